@@ -420,7 +420,6 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
                 Log.e("flagdata", "" + flagdata);
                 get_text_data.setStandbytime(flagdata);
             } else {
-                standbyindex = 0;
                 get_text_data.setStandbytime(standbyindex);
             }
             String newText1 = data.getStringExtra("Brightness");

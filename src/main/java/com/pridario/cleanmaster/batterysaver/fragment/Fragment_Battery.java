@@ -20,7 +20,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,6 @@ import com.pridario.cleanmaster.batterysaver.data.Advance_Mode_data;
 import com.pridario.cleanmaster.batterysaver.data.BTS_SharedPreference;
 import com.pridario.cleanmaster.batterysaver.data.ConstantData;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -1261,29 +1259,6 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reads the state through the hidden getMobileDataEnabled method by reflection. Any failure,
-     * including a missing method, returns false.
-     */
-    public boolean mobiledata_enable_disable()
-    {
-        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Method method;
-        boolean mobileDataEnabled = false;
-        try
-        {
-            method = Class.forName(cm.getClass().getName()).getDeclaredMethod("getMobileDataEnabled");
-            method.setAccessible(true); // Make the method callable
-// get the setting for "mobile data"
-            mobileDataEnabled = (Boolean)method.invoke(cm);
-            Log.e("mobileDataEnabled",""+mobileDataEnabled);
-        }
-        catch (Exception e)
-        {
-            // Some problem accessible private API
-        }
-        return mobileDataEnabled;
-    }
-    /**
      * Reads the mobile data state in the same way and shows it in a toast. The result is not
      * returned.
      */
@@ -1310,49 +1285,6 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
 
     }
 
-    /**
-     * Switches mobile data through hidden APIs by reflection. On API 8 this goes through the
-     * telephony interface, and on later versions through the connectivity manager's mService
-     * field. Returns true only if the reflective call completed; any exception returns false.
-     */
-    boolean turnOnDataConnection(boolean enable, Context context) {
-        try {
-            Object connectivityManager;
-            Class connMgrClass;
-            Method connectivityManagerMethod;
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
-                TelephonyManager telephonyService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-
-               /* Use reflection to get mobile data on/off */
-                connMgrClass = Class.forName(telephonyService.getClass().getName());
-                connectivityManagerMethod = connMgrClass.getDeclaredMethod("getITelephony");
-                connectivityManagerMethod.setAccessible(true);
-                connectivityManager = connectivityManagerMethod.invoke(telephonyService);
-                connMgrClass = Class.forName(connectivityManager.getClass().getName());
-                connectivityManagerMethod = (enable) ? connMgrClass.getDeclaredMethod("enableDataConnectivity") : connMgrClass.getDeclaredMethod("disableDataConnectivity");
-                connectivityManagerMethod.setAccessible(true);
-                connectivityManagerMethod.invoke(connectivityManager);
-            }
-            else {
-                final ConnectivityManager conman = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-
-                   /* Use reflection to get mobile data on/off*/
-                connMgrClass = Class.forName(conman.getClass().getName());
-                Field connectivityManagerField = connMgrClass.getDeclaredField("mService");
-                connectivityManagerField.setAccessible(true);
-                connectivityManager = connectivityManagerField.get(conman);
-                connMgrClass = Class.forName(connectivityManager.getClass().getName());
-                connectivityManagerMethod = connMgrClass.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
-                connectivityManagerMethod.setAccessible(true);
-                connectivityManagerMethod.invoke(connectivityManager, enable);
-            }
-            return true;
-        }
-        catch (Exception e) {
-            Log.e("error turning on/off data", "error turning on/off data");
-            return false;
-        }
-    }
 
 
     /**

@@ -130,9 +130,9 @@ public class MainWidget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A fresh RemoteViews is built for every broadcast and pushed to all instances below, so
-        // any action other than battery changes sends a layout carrying only the default icons and
-        // no click handlers.
+        // A fresh RemoteViews carries only the battery views set below. It is pushed as a partial
+        // update on a battery change, so the icons and click handlers set by onUpdate stay; other
+        // actions push nothing here.
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_wifi_options);
 
         String action = intent.getAction();
@@ -159,12 +159,12 @@ public class MainWidget extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
                 }
             }
-        }
 
-        // update the widget.
-        ComponentName thisWidget = new ComponentName(context, MainWidget.class);
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+            // update the battery views of the widget.
+            ComponentName thisWidget = new ComponentName(context, MainWidget.class);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), remoteViews);
+        }
         // The base class dispatches the standard widget actions to onUpdate, onEnabled and
         // onDisabled, so it must still run after the battery handling above.
         super.onReceive(context, intent);

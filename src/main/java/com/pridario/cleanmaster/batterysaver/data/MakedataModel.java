@@ -1,0 +1,26 @@
+package com.pridario.cleanmaster.batterysaver.data;
+
+/**
+ * One model of the device list: its name and the texts of its data elements, in list order.
+ */
+public class MakedataModel {
+
+    private String makename;
+    private String[] modelname;
+
+    public String getMakename() {
+        return makename;
+    }
+
+    public void setMakename(String makename) {
+        this.makename = makename;
+    }
+
+    public String[] getModelname() {
+        return modelname;
+    }
+
+    public void setModelname(String[] modelname) {
+        this.modelname = modelname;
+    }
+}
