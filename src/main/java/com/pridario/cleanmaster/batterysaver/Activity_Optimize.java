@@ -111,7 +111,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 	private static final long CACHE_APP = Long.MAX_VALUE;
 	/**
 	 * codeSize is written by the package-size callback on a binder thread and read by the scanning
-	 * loop right after each query is issued.
+	 * loop once that query has answered.
 	 */
 	private long codeSize = 0, cacheSize = 0;
 
@@ -1090,8 +1090,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 			final Semaphore mutex = new Semaphore(1, true);
 
 			// Before each asynchronous size query the mutex is acquired. The callback or the
-			// failure path releases it, so the next acquire blocks until the previous query has
-			// answered.
+			// failure path releases it, and the loop waits for that before reading the size.
 			for (int i = 0; i < procInfo.size(); i++) {
 				ActivityManager.RunningAppProcessInfo procInfos = procInfo.get(i);
 
@@ -1121,7 +1120,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 						try {
 							// getPackageSizeInfo is reached by reflection and answers through an
 							// IPackageStatsObserver callback. That callback sets codeSize to code
-							// plus cache bytes, releases the mutex, and then adds the data bytes.
+							// plus cache plus data bytes, and then releases the mutex.
 							Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 							getPackageSizeInfo.invoke(pm, pkgnames, new IPackageStatsObserver.Stub() {
 								@Override
@@ -1130,11 +1129,11 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 									codeSize = pStats.codeSize;
 									codeSize = codeSize + pStats.cacheSize;
 									Log.e("cacheSize", ""+cacheSize);
-									mutex.release();
 									Log.e("codeSize", ""+codeSize);
 
 									codeSize = codeSize + pStats.dataSize;
 									Log.e("dataSize", ""+pStats.dataSize);
+									mutex.release();
 								}
 							});
 
@@ -1146,8 +1145,10 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 							mutex.release();
 						}
 
-						// Reads the shared codeSize field right after issuing the query; the
-						// package and its icon are added only when that value is positive.
+						// Waits for this package's answer; the package and its icon are added
+						// only when its size is positive.
+						mutex.acquire();
+						mutex.release();
 						if (codeSize > 0) { /// for data available apps
 							Drawable draw = null;
 							try {

@@ -165,7 +165,7 @@ public class Activity_Setting extends AppCompatActivity {
         llBattery_Status_Notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                battery_Status_Notificationflag = bts_sharedPreference.getBoolean("Battery_Status_Notification", false);
+                battery_Status_Notificationflag = bts_sharedPreference.getBoolean("Battery_Status_Notification", true);
                 if (battery_Status_Notificationflag) {
                     imgBattery_Status_Notification.setImageResource(R.drawable.tick_off);
                     bts_sharedPreference.putBoolean("Battery_Status_Notification", false);
@@ -184,7 +184,7 @@ public class Activity_Setting extends AppCompatActivity {
         llStart_App_on_Charging.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start_App_on_Chargingflag = bts_sharedPreference.getBoolean("Start_App_on_Charging", false);
+                start_App_on_Chargingflag = bts_sharedPreference.getBoolean("Start_App_on_Charging", true);
                 if (start_App_on_Chargingflag) {
                     imgStart_App_on_Charging.setImageResource(R.drawable.tick_off);
                     bts_sharedPreference.putBoolean("Start_App_on_Charging", false);
