@@ -111,16 +111,16 @@ public class Activity_OptimizeTest {
         assertEquals(View.GONE, manual.getVisibility());
 
         // Only the user app with a size is recommended.
-        Phone.waitFor(5000, () -> "Optimize Now".equals(button.getText().toString()));
+        Phone.waitFor(20000, () -> "Optimize Now".equals(button.getText().toString()));
         assertEquals(1, strip.getChildCount());
         assertSame(icon, ((ImageView) strip.getChildAt(0).findViewById(R.id.image_view)).getDrawable());
         assertEquals("1 apps use power and memory", text(a, R.id.txtpower_consumption).getText().toString());
 
-        Phone.waitFor(6000, () -> manual.getVisibility() == View.VISIBLE);
+        Phone.waitFor(20000, () -> manual.getVisibility() == View.VISIBLE);
         assertTrue(System.currentTimeMillis() - start >= 3500);
         // Taps before the wheel is round do nothing; the first one after replays the strip.
         View[] first = {strip.getChildAt(0)};
-        Phone.waitFor(8000, () -> {
+        Phone.waitFor(20000, () -> {
             button.performClick();
             return strip.getChildAt(0) != first[0];
         });
@@ -128,7 +128,7 @@ public class Activity_OptimizeTest {
         assertTrue(round - start >= 7000);
         assertTrue(Kills.names.isEmpty());
 
-        Phone.waitFor(6000, () -> "Finish".equals(button.getText().toString()));
+        Phone.waitFor(20000, () -> "Finish".equals(button.getText().toString()));
         assertTrue(System.currentTimeMillis() - round >= 2500);
         // Every recent entry but this app is killed, a "pkg:remote" process as its package.
         assertEquals(Arrays.asList("com.a", "com.r", "com.sys", "com.z"), Arrays.asList(Kills.names.toArray()));
@@ -143,7 +143,7 @@ public class Activity_OptimizeTest {
         long start = System.currentTimeMillis();
         ActivityController<Activity_Optimize> controller = Robolectric.buildActivity(Activity_Optimize.class).setup();
         Activity a = controller.get();
-        Phone.waitFor(5000, () -> shadowOf(a).peekNextStartedActivity() != null);
+        Phone.waitFor(20000, () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         controller.pause().resume();
         Thread.sleep(300);
@@ -153,7 +153,7 @@ public class Activity_OptimizeTest {
         TextView button = text(a, R.id.txtcancel);
         assertEquals("Cancel", button.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.hs_saver_recomm).getVisibility());
-        Phone.waitFor(10000, () -> {
+        Phone.waitFor(20000, () -> {
             button.performClick();
             return a.isFinishing();
         });

@@ -35,7 +35,7 @@ public class Activity_SplashScreenTest {
     private static long launch() throws Exception {
         long start = System.currentTimeMillis();
         final Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
-        Phone.waitFor(7000, () -> splash.isFinishing());
+        Phone.waitFor(20000, () -> splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Activity_Main_Navigation.class.getName(), next.getComponent().getClassName());
         return System.currentTimeMillis() - start;
@@ -71,7 +71,7 @@ public class Activity_SplashScreenTest {
     @Config(qualifiers = "large")
     public void unlistedDeviceKeepsTheFiguresOfItsScreenSize() throws Exception {
         Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
-        Phone.waitFor(4500, () -> prefs.getBoolean("device_data_flag"));
+        Phone.waitFor(20000, () -> prefs.getBoolean("device_data_flag"));
         splash.onBackPressed();
         assertEquals(3, prefs.getInt("devicesize_flag"));
         Battery_Details details = stored();

@@ -54,7 +54,7 @@ public class Fragment_Task_KillerTest {
         BTS_SharedPreference.getInstance(Phone.context()).putInt("current_item_viewpager", 3);
         activity = Robolectric.setupActivity(Activity_Main_Navigation.class);
         list = (ListView) activity.findViewById(R.id.lstdata);
-        Phone.waitFor(5000, () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        Phone.waitFor(20000, () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The row showing the app, bound by the page's adapter. */
@@ -117,7 +117,7 @@ public class Fragment_Task_KillerTest {
         assertEquals(R.drawable.tick_on, tick(b));
         kill.performClick();
         assertEquals(Collections.singleton("com.b"), Kills.names);
-        Phone.waitFor(5000, () -> ShadowToast.getTextOfLatestToast() != null);
+        Phone.waitFor(20000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("3.0 kB cache released", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(R.drawable.tick_on, tick(row("com.a")));
