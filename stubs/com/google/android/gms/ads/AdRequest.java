@@ -1,11 +1,8 @@
 /*
- * Stand-in for the ad request of the ads SDK, which no registry here serves: it only carries the
- * test device ids it was built with.
+ * Stand-in for the ad request of the ads SDK, which no registry here serves. With no ad service
+ * there is nothing to send, so the test device ids it is built with are not kept.
  */
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
 
@@ -14,23 +11,14 @@ public class AdRequest {
      */
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
 
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<>(testDevices));
+            return new AdRequest();
         }
     }
 }
