@@ -47,10 +47,15 @@ public class Activity_Main_NavigationTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_setting, 0));
         assertEquals(Activity_Setting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        pager.setCurrentItem(ConstantData.View_pager_Item_Battery, false);
+        // Opened on the battery page, the task-killer row shows that page, which stores its index.
+        BTS_SharedPreference prefs = BTS_SharedPreference.getInstance(Phone.context());
+        prefs.putInt("current_item_viewpager", ConstantData.View_pager_Item_Battery);
+        main = Robolectric.buildActivity(Activity_Main_Navigation.class).setup().get();
         Phone.idle();
         main.findViewById(R.id.ll_task_killer_clean).performClick();
         Phone.idle();
+        pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(ConstantData.View_pager_Item_Task_killer, pager.getCurrentItem());
+        assertEquals(ConstantData.View_pager_Item_Task_killer, prefs.getInt("current_item_viewpager"));
     }
 }

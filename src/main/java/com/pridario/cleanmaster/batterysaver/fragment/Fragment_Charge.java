@@ -274,8 +274,12 @@ public class Fragment_Charge extends Fragment implements View.OnClickListener {
                     imgchargeicon.startAnimation(fade_in_fade_out);
 
                     // Stage thresholds: up to 80% is fast charge, 81–99% continuous, and 100%
-                    // trickle. Each stage fills its circle to 95 and highlights only its own
+                    // trickle. The stages after the current one start over as Waiting, not
+                    // completed; each stage fills its circle to 95 and highlights only its own
                     // labels.
+                    view_clear();
+                    txtfullcharge.setText(getString(R.string.Waiting));
+                    txttricklecharge.setText(getString(R.string.Waiting));
                     if (currentPercent <= 80) {
                         txtfastcharge.setText(getString(R.string.Ongoing));
                         imgfastcharge.setCurrent(95, "");

@@ -92,6 +92,8 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            bts_sharedPreference = BTS_SharedPreference.getInstance(getActivity());
+            bts_sharedPreference.putInt("current_item_viewpager", ConstantData.View_pager_Item_Task_killer);
             // Before onCreateView the view cannot be filled, so loading is deferred to onResume
             // through ws_call_resume_flag.
             if (rootview == null) {
@@ -99,8 +101,6 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                 ws_call_resume_flag = true;
                 open_setting = false;
             } else {
-                bts_sharedPreference = BTS_SharedPreference.getInstance(getActivity());
-                bts_sharedPreference.putInt("current_item_viewpager", ConstantData.View_pager_Item_Task_killer);
                 // Loads only on the first visible hint after the view exists; later swipes back to
                 // this page rely on onResume.
                 if (ws_call_VisibleHint_flag) {
@@ -185,8 +185,9 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // True when the page became visible before its view existed, or after a load finished
-        // followed by a resume; in the first case the full load runs here.
+        // True when the page became visible before its view existed, after a load that found
+        // nothing, or after a load finished followed by a resume; in the first two cases the full
+        // load runs here.
         if (ws_call_resume_flag) {
             task_get_all_running_apps_main = new WebserviceCall_get_all_running_apps_Main();
             task_get_all_running_apps_main.execute("WebserviceCall_get_all_running_apps_Main");
@@ -294,12 +295,6 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
      * ASync Class that loads the running apps list
      */
     private class WebserviceCall_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
-        /**
-         * Shadows the fragment field of the same name, so the fragment's count is not updated by
-         * this task; onPostExecute shows this inner value.
-         */
-        private int all_run_app_size = 0;
-
         @Override
         protected void onPreExecute() {
             // for the circular progress dialog
@@ -519,9 +514,10 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
             } catch (Exception e) {
 
             }
-            // Cleared after loading so the next onResume rebuilds the adapter from the existing
-            // list instead of starting another load.
-            ws_call_resume_flag = false;
+            // Cleared after a load that found apps, so the next onResume rebuilds the adapter from
+            // the existing list instead of starting another load. After an empty one (no usage
+            // access yet) the next onResume, e.g. back from the usage-access settings, loads again.
+            ws_call_resume_flag = insatl_app_list.isEmpty();
             try {
                 if (pDialog_get_all_running_apps_main != null)
                     if (pDialog_get_all_running_apps_main.isShowing())
@@ -558,8 +554,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
         @Override
         @SuppressLint("NewApi")
         protected ArrayList<Installed_App_Data> doInBackground(String... params) {
-            // Here the fragment's own counter is reset and refilled, unlike the main task, which
-            // keeps a shadowing copy.
+            // The fragment's counter is reset and refilled, as in the main task.
             all_run_app_size = 0;
             insatl_app_list = new ArrayList<Installed_App_Data>();
             String[] split_name;

@@ -1,5 +1,6 @@
 package com.pridario.cleanmaster.batterysaver.fragment;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.view.View;
 
@@ -34,16 +35,24 @@ public class Fragment_ChargeTest {
         Phone.battery(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_WIRELESS);
         assertStages("Finished", "Finished", "Ongoing", "Wireless", R.drawable.wifi36);
 
+        // A level that drops on the charger leaves no later stage marked.
+        Phone.battery(99, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        assertStages("Finished", "Ongoing", "Waiting", "AC", R.drawable.plug);
+        Phone.battery(80, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+        assertStages("Ongoing", "Waiting", "Waiting", "USB", R.drawable.usb_32);
+
         Phone.battery(99, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         assertStages("Waiting", "Waiting", "Waiting", null, 0);
         assertEquals("99%", text(root, R.id.txtbattery_text));
     }
 
-    /** The three stage texts, and the charge icon with its text (hidden for null). */
+    /** The three stage texts, finished ones marked, and the charge icon with its text (hidden for null). */
     private void assertStages(String fast, String continuous, String trickle, String plug, int plugIcon) {
         assertEquals(fast, text(root, R.id.txtfastcharge));
         assertEquals(continuous, text(root, R.id.txtfullcharge));
         assertEquals(trickle, text(root, R.id.txttricklecharge));
+        assertEquals(mark(fast), ((ColorDrawable) root.findViewById(R.id.ll_Fast_Charge_completed).getBackground()).getColor());
+        assertEquals(mark(continuous), ((ColorDrawable) root.findViewById(R.id.ll_Continuous_Charge_completed).getBackground()).getColor());
         int shown = plug == null ? View.GONE : View.VISIBLE;
         assertEquals(shown, root.findViewById(R.id.imgchargeicon).getVisibility());
         assertEquals(shown, root.findViewById(R.id.txtimgchargeicon).getVisibility());
@@ -51,5 +60,9 @@ public class Fragment_ChargeTest {
             assertEquals(plug, text(root, R.id.txtimgchargeicon));
             assertEquals(plugIcon, icon(root, R.id.imgchargeicon));
         }
+    }
+
+    private int mark(String stage) {
+        return root.getResources().getColor(stage.equals("Finished") ? R.color.charge_circle_color : R.color.background_main_color);
     }
 }

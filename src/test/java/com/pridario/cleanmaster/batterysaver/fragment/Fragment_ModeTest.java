@@ -1,9 +1,13 @@
 package com.pridario.cleanmaster.batterysaver.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.pridario.cleanmaster.batterysaver.Activity_Advance_Costomized_Mode;
@@ -36,15 +40,21 @@ public class Fragment_ModeTest {
         Phone.newProcess();
         Phone.battery(45, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         prefs = BTS_SharedPreference.getInstance(Phone.context());
-        prefs.putInt("current_item_viewpager", ConstantData.View_pager_Item_Mode);
         Settings.System.putInt(Phone.context().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
         Settings.System.putInt(Phone.context().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
     }
 
+    /** Opens the main screen, on the battery page, and swipes to the mode page. */
     private Activity openModePage() {
         Activity main = Robolectric.buildActivity(Activity_Main_Navigation.class).setup().get();
         Phone.idle();
+        show(main, ConstantData.View_pager_Item_Mode);
         return main;
+    }
+
+    private static void show(Activity main, int page) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(page, false);
+        Phone.idle();
     }
 
     /** Which rows show tick_on, in the order super saver, sleep, advanced. */
@@ -86,6 +96,17 @@ public class Fragment_ModeTest {
         assertEquals("010", ticks(main));
         assertEquals(2, prefs.getInt("mode"));
         assertTrue(prefs.getBoolean("modeflag"));
+
+        // Back on the battery page, rebuilt since it was left, the switch shows the saved flag and
+        // one tap turns the mode off.
+        show(main, ConstantData.View_pager_Item_Battery);
+        CompoundButton swtch = (CompoundButton) main.findViewById(R.id.swtch_mode_name);
+        assertTrue(swtch.isChecked());
+        swtch.performClick();
+        Phone.idle();
+        assertFalse(prefs.getBoolean("modeflag"));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+        show(main, ConstantData.View_pager_Item_Mode);
 
         answer(main, tap(main, R.id.llSuper_Power_Saving_Mode, Activity_Super_Saver_Mode.class, ConstantData.Mode_Super_Power_Saving_Mode),
                 Activity_Super_Saver_Mode.class, R.id.btnsavingmodeok);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = Activity_OptimizeTest.Kills.class)
 public class Fragment_Task_KillerTest {
 
+    private ActivityController<Activity_Main_Navigation> controller;
     private Activity activity;
     private ListView list;
 
@@ -52,8 +54,13 @@ public class Fragment_Task_KillerTest {
     /** Opens the main screen on the task killer page and waits for its first load. */
     private void open() throws Exception {
         BTS_SharedPreference.getInstance(Phone.context()).putInt("current_item_viewpager", 3);
-        activity = Robolectric.setupActivity(Activity_Main_Navigation.class);
+        controller = Robolectric.buildActivity(Activity_Main_Navigation.class).setup();
+        activity = controller.get();
         list = (ListView) activity.findViewById(R.id.lstdata);
+        waitForLoad();
+    }
+
+    private void waitForLoad() throws Exception {
         Phone.waitFor(20000, () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -91,6 +98,11 @@ public class Fragment_Task_KillerTest {
         open();
 
         assertEquals(2, list.getAdapter().getCount());
+        // The count takes in every used package, this app's too; left and come back to, the page keeps it.
+        View page = activity.getWindow().getDecorView();
+        assertEquals("Running 3", text(page, R.id.txtrunning));
+        controller.pause().resume();
+        assertEquals("Running 3", text(page, R.id.txtrunning));
         String date = new SimpleDateFormat("dd/MM/yyyy hh:mm").format(updated);
         View a = row("com.a");
         assertEquals("3 MB", text(a, R.id.row_txtCodeSize));
@@ -130,5 +142,12 @@ public class Fragment_Task_KillerTest {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(list.getAdapter());
+
+        // Access granted there, the return loads the list.
+        app("com.a", 0, 4096, 0, 0, 0);
+        controller.pause().resume();
+        waitForLoad();
+        assertEquals(1, list.getAdapter().getCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
