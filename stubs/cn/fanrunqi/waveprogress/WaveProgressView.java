@@ -22,10 +22,6 @@ public class WaveProgressView extends View {
     private int textColor = Color.WHITE;
     private int textSize = 35;
 
-    public WaveProgressView(Context context) {
-        super(context);
-    }
-
     public WaveProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

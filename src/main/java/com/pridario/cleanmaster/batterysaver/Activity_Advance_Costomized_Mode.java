@@ -162,12 +162,12 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
 
         // Rows are hidden with the same threshold that set_advance_customiezed_mode uses to skip
         // mobile data; airplane mode is only written below API 17, matching its row being hidden
-        // from 17 on.
+        // from 17 on, on every device size.
         if (devicesize_flag >= 3) {
             llMobile_data.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 17)
-                llFlight_Mode.setVisibility(View.GONE);
         }
+        if (Build.VERSION.SDK_INT >= 17)
+            llFlight_Mode.setVisibility(View.GONE);
 
         // A missing or an empty preference string leaves the fresh profile with only the default
         // brightness of 25 set, and every switch flag stays false.

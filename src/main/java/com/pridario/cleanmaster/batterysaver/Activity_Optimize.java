@@ -1025,7 +1025,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 
 	/**
 	 * Builds the recommendation list on a worker thread, then updates the strip on the UI thread.
-	 * doInBackground appends to the activity's gridArray and returns that same list object.
+	 * doInBackground refills the activity's gridArray from empty and returns that same list object.
 	 */
 	private class WebserviceCall_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Item>> {
 
@@ -1041,6 +1041,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 		@Override
 		protected ArrayList<Item> doInBackground(String... urls) {
 
+			gridArray = new ArrayList<Item>();
 			PackageManager pm = getPackageManager();
 			Method[] methods = pm.getClass().getDeclaredMethods();
 			for (Method m : methods) {

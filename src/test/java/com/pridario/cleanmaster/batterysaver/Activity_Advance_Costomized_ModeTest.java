@@ -90,6 +90,8 @@ public class Activity_Advance_Costomized_ModeTest {
         shadowOf(bluetooth).setState(BluetoothAdapter.STATE_OFF);
 
         Activity screen = open();
+        // On a phone too, airplane mode is left alone from API 17 on, so its row is hidden.
+        assertEquals(View.GONE, screen.findViewById(R.id.llFlight_Mode).getVisibility());
         assertTrue(on(screen, R.id.swtchadvance_wifi));
         assertTrue(on(screen, R.id.swtchadvance_mute));
         assertFalse(on(screen, R.id.swtchadvance_bluetooth));

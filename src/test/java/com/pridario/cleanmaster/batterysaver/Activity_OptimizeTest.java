@@ -11,6 +11,7 @@ import android.content.pm.PackageStats;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -104,7 +106,8 @@ public class Activity_OptimizeTest {
         used(Phone.context().getPackageName());
         used("com.r:remote");
         long start = System.currentTimeMillis();
-        Activity a = Robolectric.setupActivity(Activity_Optimize.class);
+        ActivityController<Activity_Optimize> controller = Robolectric.buildActivity(Activity_Optimize.class).setup();
+        Activity a = controller.get();
         TextView button = text(a, R.id.txtcancel);
         LinearLayout strip = (LinearLayout) a.findViewById(R.id.ll_saver_recomm);
         View manual = a.findViewById(R.id.ll_Manual_Power_Options);
@@ -114,6 +117,11 @@ public class Activity_OptimizeTest {
         Phone.waitFor(20000, () -> "Optimize Now".equals(button.getText().toString()));
         assertEquals(1, strip.getChildCount());
         assertSame(icon, ((ImageView) strip.getChildAt(0).findViewById(R.id.image_view)).getDrawable());
+        assertEquals("1 apps use power and memory", text(a, R.id.txtpower_consumption).getText().toString());
+        // Left and come back to, the screen scans again from an empty list.
+        controller.pause().resume();
+        Phone.waitFor(20000, () -> ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(a, "task_get_all_running_apps")).getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(1, strip.getChildCount());
         assertEquals("1 apps use power and memory", text(a, R.id.txtpower_consumption).getText().toString());
 
         Phone.waitFor(20000, () -> manual.getVisibility() == View.VISIBLE);

@@ -329,7 +329,7 @@ public class ConstantData {
      * Below API 17 only, where apps may write AIRPLANE_MODE_ON: writes the wanted state when it
      * differs and broadcasts it in "state", as the mode screens do.
      */
-    private static void set_airplane_mode(Context context, boolean enable) {
+    public static void set_airplane_mode(Context context, boolean enable) {
         if (Build.VERSION.SDK_INT < 17) {
             try {
                 boolean flightmode_enable = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;

@@ -1259,8 +1259,8 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reads the mobile data state in the same way and shows it in a toast. The result is not
-     * returned.
+     * Reads the mobile data state as ConstantData.mobiledata_enable_disable does and shows it in a
+     * toast. The result is not returned.
      */
     public void  mobiledata_enable_true()
     {

@@ -1,9 +1,9 @@
 /*
  * Receives the clicks of MainWidget's buttons and does what the matching toggle of the battery page
- * does: Wi-Fi and Bluetooth are switched, mobile data goes through ConstantData, GPS and (from
- * API 17) airplane mode open their settings screens, sound and brightness move one step, and the
- * battery text opens the battery usage screen. Screens are started as a new task, since a receiver
- * has no activity. Afterwards every MainWidget is redrawn so the icons show the new state.
+ * does: Wi-Fi and Bluetooth are switched, mobile data, GPS and (from API 17) airplane mode open
+ * their settings screens, sound and brightness move one step, and the battery text opens the
+ * battery usage screen. Screens are started as a new task, since a receiver has no activity.
+ * Afterwards every MainWidget is redrawn so the icons show the new state.
  */
 package com.pridario.cleanmaster.batterysaver.widget;
 
@@ -51,7 +51,8 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
                     }
                     break;
                 case MainWidget.ACTION_WIDGET_DATA:
-                    ConstantData.turnOnDataConnection(!ConstantData.mobiledata_enable_disable(context), context);
+                    start_new_task(context, new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(
+                            "com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity")));
                     break;
                 case MainWidget.ACTION_WIDGET_GPS:
                     start_new_task(context, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -90,17 +91,13 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Below API 17 the setting is written directly and the change is broadcast with the new state;
-     * from API 17 only the system may write it, so the airplane mode settings screen is opened,
-     * or the general settings screen where that one is missing.
+     * Below API 17 ConstantData writes the other state and broadcasts it; from API 17 only the
+     * system may write it, so the airplane mode settings screen is opened, or the general settings
+     * screen where that one is missing.
      */
     private void toggle_airplane(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            boolean flightmode_enable = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-            Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
-            Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-            intent.putExtra("state", !flightmode_enable);
-            context.sendBroadcast(intent);
+            ConstantData.set_airplane_mode(context, Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 0);
         } else {
             try {
                 start_new_task(context, new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));

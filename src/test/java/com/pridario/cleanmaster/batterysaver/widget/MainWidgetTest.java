@@ -74,11 +74,11 @@ public class MainWidgetTest {
     }
 
     /** Taps the button and answers the screen it started, which must be a new task. */
-    private String screenOf(int id) {
+    private Intent screenOf(int id) {
         tap(id);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        return started.getAction();
+        return started;
     }
 
     @Test
@@ -107,9 +107,11 @@ public class MainWidgetTest {
         assertEquals(191, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         assertEquals(R.drawable.brightness_4_36, icon(R.id.imgbtnbrightness));
 
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, screenOf(R.id.imgbtngps));
-        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, screenOf(R.id.imgbtnFlightmode));
-        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, screenOf(R.id.txtbattery_text));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, screenOf(R.id.imgbtngps).getAction());
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, screenOf(R.id.imgbtnFlightmode).getAction());
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, screenOf(R.id.txtbattery_text).getAction());
+        assertEquals("com.android.settings.Settings$DataUsageSummaryActivity",
+                screenOf(R.id.imgbtnData).getComponent().getClassName());
     }
 
     @Test
