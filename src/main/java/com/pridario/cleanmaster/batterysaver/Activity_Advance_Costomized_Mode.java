@@ -489,9 +489,9 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         if (get_text_data.isMobiledata()) {
             if (devicesize_flag < 3) {
                 try {
-                    if (ConstantData.mobiledata_enable_disable(Activity_Advance_Costomized_Mode.this)) {
+                    if (!ConstantData.mobiledata_enable_disable(Activity_Advance_Costomized_Mode.this)) {
 
-                        ConstantData.turnOnDataConnection(false, Activity_Advance_Costomized_Mode.this);
+                        ConstantData.turnOnDataConnection(true, Activity_Advance_Costomized_Mode.this);
                     }
                 } catch (Exception ex) {
                     Log.e("mobiledata", ex.toString());
@@ -500,8 +500,8 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         } else {
             if (devicesize_flag < 3) {
                 try {
-                    if (!ConstantData.mobiledata_enable_disable(Activity_Advance_Costomized_Mode.this)) {
-                        ConstantData.turnOnDataConnection(true, Activity_Advance_Costomized_Mode.this);
+                    if (ConstantData.mobiledata_enable_disable(Activity_Advance_Costomized_Mode.this)) {
+                        ConstantData.turnOnDataConnection(false, Activity_Advance_Costomized_Mode.this);
                     }
                 } catch (Exception ex) {
                     Log.e("mobiledata", ex.toString());

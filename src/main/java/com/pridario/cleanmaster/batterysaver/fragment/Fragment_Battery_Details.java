@@ -124,7 +124,7 @@ public class Fragment_Battery_Details extends Fragment implements View.OnClickLi
 
             }
             // Saved preference details run second, so they override the values from ConstantData.
-            if (strbattery_details != null) {
+            if (strbattery_details != null && !strbattery_details.equalsIgnoreCase("")) {
                 get_battery_details = gson.fromJson(strbattery_details, Battery_Details.class);
 
                 intLevel = ConstantData.btInfo_Data.getLevel();

@@ -54,6 +54,10 @@ public class MainWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // A new process (the old one killed after onEnabled) has lost the battery receiver.
+        if (registeredReceiver == null) {
+            onEnabled(context);
+        }
         bts_sharedPreference = BTS_SharedPreference.getInstance(context);
         // The size class is computed once and stored; 0 means it has not been stored yet, and any
         // non-zero value is reused as it stands.

@@ -57,4 +57,15 @@ public class Fragment_Battery_DetailsTest {
         assertEquals("600mAH", text(root, R.id.txtcrntbattery));
         assertEquals("60 h", text(root, R.id.txtstandby));
     }
+
+    @Test
+    public void emptyStoredDetailsLeaveThePageWorking() throws Exception {
+        Phone.newProcess();
+        BTS_SharedPreference.getInstance(Phone.context()).putString("battery_details", "");
+        Phone.battery(45, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+
+        View root = open(4, Fragment_Battery_Details.class);
+        assertEquals("Good", text(root, R.id.txthealth));
+        assertEquals("Unknown mAH", text(root, R.id.txtcrntbattery));
+    }
 }

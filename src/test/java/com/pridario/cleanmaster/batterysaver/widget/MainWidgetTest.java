@@ -126,4 +126,14 @@ public class MainWidgetTest {
         assertFalse(wifi.isWifiEnabled());
         assertEquals(R.drawable.wifi36, icon(R.id.imgbtnwifi));
     }
+
+    @Test
+    public void aNewProcessFollowsTheBatteryAgainFromTheNextUpdate() {
+        place();
+        // The process dies: its runtime battery receiver and statics are gone, the widget stays.
+        new MainWidget().onDisabled(app);
+        new MainWidget().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{widget});
+        Phone.battery(60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        assertEquals("60%", ((TextView) view(R.id.txtbattery_text)).getText().toString());
+    }
 }
