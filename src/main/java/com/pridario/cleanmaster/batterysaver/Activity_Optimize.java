@@ -699,6 +699,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 	protected void onDestroy() {
 		System.gc();
 		Runtime.getRuntime().gc();
+		timer_main_page.cancel();
 		super.onDestroy();
 		try {
 			unbindDrawables(findViewById(R.id.lloptimize));

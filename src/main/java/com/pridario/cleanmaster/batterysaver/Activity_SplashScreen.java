@@ -122,16 +122,16 @@ public class Activity_SplashScreen extends Activity {
                 lang = "ru";
             } else if (locale.getLanguage().equals("th")) {
                 lang = "th";
-            } else if (locale.getLanguage().equals("zh_CN") || locale.getLanguage().equals("zh")) {
+            } else if (locale.getLanguage().equals("zh") && !locale.getCountry().equals("TW")) {
                 lang = "zh_CN";
-            } else if (locale.getLanguage().equals("zh_TW")) {
+            } else if (locale.getLanguage().equals("zh")) {
                 lang = "zh_TW";
             }
 
             Log.i("Default Locale: ", lang);
             // Any language not listed keeps "en". The chosen locale is set as the JVM default and
             // pushed into the base context's resources before any further strings are loaded.
-            Locale locale1 = new Locale(lang);
+            Locale locale1 = lang.contains("_") ? new Locale(lang.split("_")[0], lang.split("_")[1]) : new Locale(lang);
             Locale.setDefault(locale1);
             Configuration config = new Configuration();
             config.locale = locale1;
@@ -756,6 +756,10 @@ public class Activity_SplashScreen extends Activity {
         // findViewById can reach it.
         System.gc();
         Runtime.getRuntime().gc();
+        // A pending timer would start the main screen from this dead instance.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
         try {
             unbindDrawables(findViewById(R.id.llspashscreen));

@@ -45,7 +45,7 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
 
         // Request code 2 keeps this PendingIntent distinct from the request code 0 broadcast
         // below.
-        return PendingIntent.getActivity(context, 2, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +83,14 @@ public class Activity_SplashScreenTest {
         assertEquals("35", details.getVideo());
         assertEquals(null, ConstantData.display_data);
         assertEquals(3, ConstantData.yearDatalist.size());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void aTaiwanesePhoneKeepsItsLanguageAndRegion() throws Exception {
+        prefs.putBoolean("splashflag", true);
+        Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
+        splash.onBackPressed();
+        assertEquals(Locale.TAIWAN, splash.getResources().getConfiguration().locale);
     }
 }

@@ -35,6 +35,10 @@ public class Installed_App_Data {
         this.updateTime = updateTime;
     }
 
+    public String getPackageName() {
+        return packageName;
+    }
+
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }

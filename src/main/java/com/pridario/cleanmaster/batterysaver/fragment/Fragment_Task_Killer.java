@@ -79,7 +79,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
     private long codeSize = 0;
     private long cacheSize = 0;
     private long mbData = 1024 * 1024;
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
     private boolean ws_call_VisibleHint_flag = true;
     private boolean ws_call_resume_flag = false;
     private String TAG="Fragment_Task_Killer";
@@ -227,8 +227,8 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                         if (pack_name.equals(PACKAGE_NAME)) {
                         } else {
                             // Shadows the PACKAGE_NAME field for the rest of this block, holding
-                            // the process name of the row being killed.
-                            String PACKAGE_NAME = insatl_app_list.get(k).getProcessName();
+                            // the package name of the row being killed.
+                            String PACKAGE_NAME = insatl_app_list.get(k).getPackageName();
                             try {
                                 /**
                                  * To kill package
@@ -363,7 +363,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                 String pack_name = runInfo.processName;
                 if (pack_name != null && !pack_name.equals(PACKAGE_NAME)) {
                     /*
-                     * To extreact and set process name which will be kill
+                     * To extreact and set process name
 					 */
                     try {
                         CharSequence process_name = runInfo.processName;
@@ -414,11 +414,8 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                             @Override
                             public void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
                                 codeSize = stats.codeSize;
-                                // The permit is released before the size is computed, so the next
-                                // request can start while this callback finishes; codeSize is a
-                                // shared field and the following lines read and rewrite it, so
-                                // another callback may touch it in between.
-                                codeSizeSemaphore.release();
+                                // The permit is released only once the size is set, as codeSize is
+                                // a shared field that the next package's callback rewrites.
                                 Log.e("codeSize", "" + codeSize);
                                 codeSize = codeSize + stats.dataSize;
                                 Log.e("dataSize", "" + stats.dataSize);
@@ -434,6 +431,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                                     Log.e("dataSize+codeSize", codeSize + " KB");
                                     inst_app_data.setSize(codeSize + " KB");
                                 }
+                                codeSizeSemaphore.release();
                             }
                         });
 
@@ -541,7 +539,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
             pDialog_get_all_running = ProgressDialog.show(getDialogContext(),
                     getResources().getString(R.string.Please_wait),
                     getResources().getString(R.string.Retrieving_data),
-                    true, true, new DialogInterface.OnCancelListener() {
+                    true, false, new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface arg0) {
                         }
@@ -596,7 +594,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                 final Installed_App_Data inst_app_data = new Installed_App_Data();
                 ActivityManager.RunningAppProcessInfo runInfo = procInfo.get(j);
 				/*
-				 * To extreact and set process name which will be kill
+				 * To extreact and set process name
 				 */
                 String pack_name = runInfo.processName;
                 try {
@@ -646,7 +644,6 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                             // the toast after loading.
                             cacheSize = cacheSize + stats.cacheSize;
                             Log.e("cacheSize", "" + cacheSize);
-                            codeSizeSemaphore.release();
                             Log.e("codeSize", "" + codeSize);
                             codeSize = codeSize + stats.dataSize;
                             Log.e("dataSize", "" + stats.dataSize);
@@ -661,6 +658,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                                 inst_app_data.setSize(codeSize + " KB"); // convert the byte to KB
 
                             }
+                            codeSizeSemaphore.release();
                         }
                     });
 
@@ -745,9 +743,12 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
             } catch (Exception e) {
 
             }
-            // The dialog is dismissed without a null or isShowing check; the user may cancel it,
-            // since it was created cancelable.
-            pDialog_get_all_running.dismiss();
+            // The dialog's window may be gone, e.g. the activity was recreated meanwhile.
+            try {
+                pDialog_get_all_running.dismiss();
+            } catch (Exception e) {
+
+            }
             task_get_all_running_apps.cancel(true);
         }
     }

@@ -103,7 +103,7 @@ public class Fragment_Task_KillerTest {
         assertEquals("Running 3", text(page, R.id.txtrunning));
         controller.pause().resume();
         assertEquals("Running 3", text(page, R.id.txtrunning));
-        String date = new SimpleDateFormat("dd/MM/yyyy hh:mm").format(updated);
+        String date = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(updated);
         View a = row("com.a");
         assertEquals("3 MB", text(a, R.id.row_txtCodeSize));
         assertEquals(date, text(a, R.id.row_txtupdateTime));
