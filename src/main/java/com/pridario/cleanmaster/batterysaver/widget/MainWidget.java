@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
@@ -144,20 +145,19 @@ public class MainWidget extends AppWidgetProvider {
             int level = intent.getIntExtra("level", -1);
             int scale = intent.getIntExtra("scale", -1);
             int batteryStatus = intent.getIntExtra("status", 0);
-            // Both sides of the inner test are the same, so it is true exactly when level is not
-            // 0; a level of 0 leaves the views unchanged.
-            if (level != -1 && scale != -1 && (level != 0 || level != 0)) {
+            // A level of 0 leaves the views unchanged.
+            if (level != -1 && scale != -1 && level != 0) {
                 currentPercent = level * 100 / scale;
 
                 remoteViews.setTextViewText(R.id.txtbattery_text, "" + currentPercent + "%");
-                Bitmap bmp = Bitmap.createBitmap(((int) 115 * currentPercent) / 100,
+                Bitmap bmp = Bitmap.createBitmap(115 * currentPercent / 100,
                         65, Bitmap.Config.ARGB_8888);
                 bmp.eraseColor(context.getResources().getColor(R.color.widgetcolor));
                 remoteViews.setImageViewBitmap(R.id.imgfill, bmp);
 
-                // Status values 2 and 5 are the platform's charging and full codes; the charge
-                // mark shows for both and is hidden for every other status.
-                if (batteryStatus == 2 || batteryStatus == 5) {
+                // The charge mark shows while charging or full and is hidden for every other
+                // status.
+                if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
                     remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
                 } else {
                     remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
@@ -217,18 +217,18 @@ public class MainWidget extends AppWidgetProvider {
         // level and scale come from the same sticky battery intent; percent is level*100/scale,
         // e.g. level 45, scale 50 gives 90. A level of 0 returns early, so the text and fill keep
         // whatever was there before.
-        if (level == -1 || scale == -1 || level == 0 ||level == 0)
+        if (level == -1 || scale == -1 || level == 0)
             return;
         currentPercent = level * 100 / scale;
         remoteViews.setTextViewText(R.id.txtbattery_text, "" + currentPercent + "%");
         // The fill bitmap is 115 pixels wide at 100 percent and always 65 high; 90 percent gives
-        // 115*90/100 = 103. The cast binds only to 115, so the division is integer and truncates.
-        Bitmap bmp = Bitmap.createBitmap(((int) 115 * currentPercent) / 100,
+        // 115*90/100 = 103; the division is integer and truncates.
+        Bitmap bmp = Bitmap.createBitmap(115 * currentPercent / 100,
                 65, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(context.getResources().getColor(R.color.widgetcolor));
         remoteViews.setImageViewBitmap(R.id.imgfill, bmp);
 
-        if (batteryStatus == 2 || batteryStatus == 5) {
+        if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
             remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
         } else {
             remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
@@ -346,7 +346,7 @@ public class MainWidget extends AppWidgetProvider {
         try {
             // Airplane mode moved to Settings.Global at API 17; older releases keep it in
             // Settings.System. Either read defaults to 0, meaning off.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 flightmode_enable = Settings.Global.getInt(context.getContentResolver(),
                         Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
             } else {
