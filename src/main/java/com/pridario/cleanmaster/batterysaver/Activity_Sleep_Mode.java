@@ -103,12 +103,12 @@ public class Activity_Sleep_Mode extends AppCompatActivity implements View.OnCli
             llmobile_data.setVisibility(View.GONE);
             llvibrate.setVisibility(View.GONE);
             llphone_on.setVisibility(View.GONE);
-            if(Build.VERSION.SDK_INT>=17)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 llflight_mode.setVisibility(View.GONE);
             }
         }
-        else if(Build.VERSION.SDK_INT>=17)
+        else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             llflight_mode.setVisibility(View.GONE);
         }
@@ -130,7 +130,7 @@ public class Activity_Sleep_Mode extends AppCompatActivity implements View.OnCli
                         android.provider.Settings.System.SCREEN_BRIGHTNESS);
                 // The window drops to a tenth of full brightness at once, while the system setting
                 // gets (int)(0.10 * 255) = 25, because 25.5 is truncated.
-                lp.screenBrightness = (float) 0.1;
+                lp.screenBrightness = 0.1f;
                 window.setAttributes(lp);
 
                 int SysBackLightValue = (int) ((0.10) * 255);
@@ -167,12 +167,12 @@ public class Activity_Sleep_Mode extends AppCompatActivity implements View.OnCli
                 // Reaching the write means flightmode_enable is false, so 1 is written and the
                 // broadcast carries state true, which turns airplane mode on. If it is already on,
                 // nothing changes. The inner API check repeats the outer one.
-                if(Build.VERSION.SDK_INT<17) {
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                         Log.e("flightmode_enable", flightmode_enable + "");
                         if (!flightmode_enable) {
-                            if (Build.VERSION.SDK_INT < 17) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
                                 Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                                 intent.putExtra("state", !flightmode_enable);
@@ -188,12 +188,12 @@ public class Activity_Sleep_Mode extends AppCompatActivity implements View.OnCli
             {
                 // Same airplane-mode step as in the branch above; when devicesize_flag is 3 or
                 // more, only the mobile data step is left out.
-                if(Build.VERSION.SDK_INT<17) {
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                         Log.e("flightmode_enable", flightmode_enable + "");
                         if (!flightmode_enable) {
-                            if (Build.VERSION.SDK_INT < 17) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
                                 Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                                 intent.putExtra("state", !flightmode_enable);

@@ -98,14 +98,14 @@ public class Activity_Super_Saver_Mode extends AppCompatActivity implements View
             llmobile_data.setVisibility(View.GONE);
 
 
-            if(Build.VERSION.SDK_INT>=17)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 llflight_mode.setVisibility(View.GONE);
             }
 
 
         }
-        else if(Build.VERSION.SDK_INT>=17)
+        else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             llflight_mode.setVisibility(View.GONE);
         }
@@ -124,7 +124,7 @@ public class Activity_Super_Saver_Mode extends AppCompatActivity implements View
                         android.provider.Settings.System.SCREEN_BRIGHTNESS);
                 // The window goes to 0.25 of full brightness, and the system setting gets
                 // (int)(0.25 * 255) = 63, because 63.75 is truncated.
-                lp.screenBrightness = (float) 0.25;
+                lp.screenBrightness = 0.25f;
                 window.setAttributes(lp);
 
                 int SysBackLightValue = (int) ((0.25) * 255);
@@ -160,7 +160,7 @@ public class Activity_Super_Saver_Mode extends AppCompatActivity implements View
                     Log.e("mobiledata", e.toString());
                 }
 
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                         Log.e("flightmode_enable", flightmode_enable + "");
@@ -184,7 +184,7 @@ public class Activity_Super_Saver_Mode extends AppCompatActivity implements View
             {
                 // Same airplane-mode step as in the branch above; when devicesize_flag is 3 or
                 // more, only the vibrate and mobile data steps are left out.
-                if(Build.VERSION.SDK_INT<17) {
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
 
                         flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;

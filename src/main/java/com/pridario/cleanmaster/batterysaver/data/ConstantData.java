@@ -36,7 +36,7 @@ public class ConstantData {
      */
     public static String batterymAH, standbytime, talktime, internet, music, video;
     public static String[] display_data;
-    public static ArrayList<Manufacture> yearDatalist = new ArrayList<>();
+    public static ArrayList<Manufacture> manufactureDatalist = new ArrayList<>();
     /**
      * Standby choices: the first five entries of timevalues are seconds, the rest minutes, and
      * values holds the label of each.
@@ -330,7 +330,7 @@ public class ConstantData {
      * differs and broadcasts it in "state", as the mode screens do.
      */
     public static void set_airplane_mode(Context context, boolean enable) {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 boolean flightmode_enable = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                 if (flightmode_enable != enable) {

@@ -133,13 +133,13 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
             int sound_mode = audio_mngr.getRingerMode();
             if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                 audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                bts_sharedPreference.putInt("sound_mode", 0);
+                bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
             } else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                 audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-                bts_sharedPreference.putInt("sound_mode", 1);
+                bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
             } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
                 audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                bts_sharedPreference.putInt("sound_mode", 2);
+                bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
             }
         }
     }
