@@ -69,7 +69,7 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
      * The profile being edited: replaced by the parsed copy when saved data exists, changed by the
      * switch listeners and onActivityResult, and serialized on apply.
      */
-    private Advance_Mode_data get_text_data;
+    private Advance_Mode_data advance_mode_data;
     private String stradMode_data;
     private Gson gson;
     private Button btnadvancemodecancel, btnadvancemodeok;
@@ -102,8 +102,7 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         actionBar.setTitle(getString(R.string.Advanced_Customized_Mode));
 
         adView = (AdView) findViewById(R.id.adView);
-        final AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = builder
+        AdRequest request = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("5716247E449E097A3406C83A45946C7F")
                 .build();
@@ -130,7 +129,7 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         stradMode_data = bts_sharedPreference.getString("adMode_data");
         gson = new Gson();
         // A blank profile is created first so its setters can be used even when nothing was saved.
-        get_text_data = new Advance_Mode_data();
+        advance_mode_data = new Advance_Mode_data();
         swtchadvance_wifi = (SwitchCompat) this.findViewById(R.id.swtchadvance_wifi);
         swtchadvance_bluetooth = (SwitchCompat) this.findViewById(R.id.swtchadvance_bluetooth);
 
@@ -166,7 +165,7 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         if (devicesize_flag >= 3) {
             llMobile_data.setVisibility(View.GONE);
         }
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             llFlight_Mode.setVisibility(View.GONE);
 
         // A missing or an empty preference string leaves the fresh profile with only the default
@@ -175,25 +174,25 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             if (!stradMode_data.equalsIgnoreCase("")) {
                 // After parsing, the flags, brightness and standby index are copied out so the UI
                 // and the apply step start from the saved profile.
-                get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+                advance_mode_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
 
 
-                flagwifi = get_text_data.isWifi();
-                flagbluetooth = get_text_data.isBluetooth();
-                flagmute = get_text_data.isMute();
-                flagsync = get_text_data.isSynch();
-                flagvibrate = get_text_data.isVibrate();
-                flagsMobiledata = get_text_data.isMobiledata();
-                flagsFlight_mode = get_text_data.isFlight_mode();
-                brighness = get_text_data.getBrightness();
-                standbyindex = get_text_data.getStandbytime();
+                flagwifi = advance_mode_data.isWifi();
+                flagbluetooth = advance_mode_data.isBluetooth();
+                flagmute = advance_mode_data.isMute();
+                flagsync = advance_mode_data.isSynch();
+                flagvibrate = advance_mode_data.isVibrate();
+                flagsMobiledata = advance_mode_data.isMobiledata();
+                flagsFlight_mode = advance_mode_data.isFlight_mode();
+                brighness = advance_mode_data.getBrightness();
+                standbyindex = advance_mode_data.getStandbytime();
 
                 Log.e("standbyindex", "" + standbyindex);
                 Log.e("brighness", "" + brighness);
             } else
-                get_text_data.setBrightness(brighness);
+                advance_mode_data.setBrightness(brighness);
         } else
-            get_text_data.setBrightness(brighness);
+            advance_mode_data.setBrightness(brighness);
 
         txtbrighness.setText(brighness + " %");
         // standbyindex must be a valid index into ConstantData.values; it is 0 unless a saved
@@ -257,11 +256,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (flagwifi) {
                     swtchadvance_wifi.setChecked(false);
-                    get_text_data.setWifi(false);
+                    advance_mode_data.setWifi(false);
                     flagwifi = false;
                 } else {
                     flagwifi = true;
-                    get_text_data.setWifi(true);
+                    advance_mode_data.setWifi(true);
                     swtchadvance_wifi.setChecked(true);
                 }
             }
@@ -272,11 +271,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (flagbluetooth) {
                     swtchadvance_bluetooth.setChecked(false);
-                    get_text_data.setBluetooth(false);
+                    advance_mode_data.setBluetooth(false);
                     flagbluetooth = false;
                 } else {
                     flagbluetooth = true;
-                    get_text_data.setBluetooth(true);
+                    advance_mode_data.setBluetooth(true);
                     swtchadvance_bluetooth.setChecked(true);
                 }
             }
@@ -289,12 +288,12 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (flagsMobiledata) {
                     swtchadvance_Mobile_data.setChecked(false);
-                    get_text_data.setMobiledata(false);
+                    advance_mode_data.setMobiledata(false);
                     flagsMobiledata = false;
 
                 } else {
                     flagsMobiledata = true;
-                    get_text_data.setMobiledata(true);
+                    advance_mode_data.setMobiledata(true);
                     swtchadvance_Mobile_data.setChecked(true);
                 }
             }
@@ -306,11 +305,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (flagsFlight_mode) {
                     swtchadvance_Flight_Mode.setChecked(false);
-                    get_text_data.setFlight_mode(false);
+                    advance_mode_data.setFlight_mode(false);
                     flagsFlight_mode = false;
                 } else {
                     flagsFlight_mode = true;
-                    get_text_data.setFlight_mode(true);
+                    advance_mode_data.setFlight_mode(true);
                     swtchadvance_Flight_Mode.setChecked(true);
                 }
 
@@ -324,11 +323,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (flagmute) {
                     swtchadvance_mute.setChecked(false);
-                    get_text_data.setMute(false);
+                    advance_mode_data.setMute(false);
                     flagmute = false;
                 } else {
                     flagmute = true;
-                    get_text_data.setMute(true);
+                    advance_mode_data.setMute(true);
                     swtchadvance_mute.setChecked(true);
                 }
             }
@@ -339,11 +338,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (flagvibrate) {
                     swtchadvance_vibrate.setChecked(false);
-                    get_text_data.setVibrate(false);
+                    advance_mode_data.setVibrate(false);
                     flagvibrate = false;
                 } else {
                     flagvibrate = true;
-                    get_text_data.setVibrate(true);
+                    advance_mode_data.setVibrate(true);
                     swtchadvance_vibrate.setChecked(true);
                 }
             }
@@ -357,11 +356,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (flagsync) {
                     swtchadvance_sync.setChecked(false);
-                    get_text_data.setSynch(false);
+                    advance_mode_data.setSynch(false);
                     flagsync = false;
                 } else {
                     flagsync = true;
-                    get_text_data.setSynch(true);
+                    advance_mode_data.setSynch(true);
                     swtchadvance_sync.setChecked(true);
                 }
             }
@@ -418,9 +417,9 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
                 txtstandby.setText(ConstantData.values[flagdata]);
                 standbyindex = flagdata;
                 Log.e("flagdata", "" + flagdata);
-                get_text_data.setStandbytime(flagdata);
+                advance_mode_data.setStandbytime(flagdata);
             } else {
-                get_text_data.setStandbytime(standbyindex);
+                advance_mode_data.setStandbytime(standbyindex);
             }
             String newText1 = data.getStringExtra("Brightness");
             if (newText1 != null) {
@@ -431,9 +430,9 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
 
                 txtbrighness.setText(brighness + " %");
                 Log.e("brighness", "" + brighness);
-                get_text_data.setBrightness(brighness);
+                advance_mode_data.setBrightness(brighness);
             } else
-                get_text_data.setBrightness(brighness);
+                advance_mode_data.setBrightness(brighness);
 
         }
     }
@@ -486,7 +485,7 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         // Mobile data is handled only when devicesize_flag is below 3; the ConstantData state
         // query decides whether turnOnDataConnection is called at all, and any exception is logged
         // and dropped.
-        if (get_text_data.isMobiledata()) {
+        if (advance_mode_data.isMobiledata()) {
             if (devicesize_flag < 3) {
                 try {
                     if (!ConstantData.mobiledata_enable_disable(Activity_Advance_Costomized_Mode.this)) {
@@ -513,13 +512,13 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         // AIRPLANE_MODE_ON as 1 or 0, write the wanted value only if it differs, then broadcast
         // ACTION_AIRPLANE_MODE_CHANGED with the new state in "state" so receivers learn of the
         // change.
-        if (get_text_data.isFlight_mode()) {
+        if (advance_mode_data.isFlight_mode()) {
             if (devicesize_flag < 3) {
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         flightmode_enable = Settings.System.getInt(getContentResolver(),
                                 Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-                        if (flightmode_enable != true && Build.VERSION.SDK_INT < 17) {
+                        if (flightmode_enable != true && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                             // Inside this guard flightmode_enable is false, so the ternary writes
                             // 1 and the broadcast carries true.
@@ -537,11 +536,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
                         Log.e("flightmode_enable", ex.toString());
                     }
                 }
-            } else if (Build.VERSION.SDK_INT < 17) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     flightmode_enable = Settings.System.getInt(getContentResolver(),
                             Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-                    if (flightmode_enable != true && Build.VERSION.SDK_INT < 17) {
+                    if (flightmode_enable != true && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                         Settings.System.putInt(
                                 getContentResolver(),
@@ -562,11 +561,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             // Counterpart of the branch above for turning airplane mode off: it writes 0 and
             // broadcasts false only when the setting currently reads 1.
             if (devicesize_flag < 3) {
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         flightmode_enable = Settings.System.getInt(getContentResolver(),
                                 Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-                        if (flightmode_enable == true && Build.VERSION.SDK_INT < 17) {
+                        if (flightmode_enable == true && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                             Settings.System.putInt(
                                     getContentResolver(),
@@ -582,11 +581,11 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
                         Log.e("flightmode_enable", ex.toString());
                     }
                 }
-            } else if (Build.VERSION.SDK_INT < 17) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     flightmode_enable = Settings.System.getInt(getContentResolver(),
                             Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-                    if (flightmode_enable == true && Build.VERSION.SDK_INT < 17) {
+                    if (flightmode_enable == true && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                         Settings.System.putInt(
                                 getContentResolver(),
@@ -605,7 +604,7 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         }
 
         // Wi-Fi is set on every apply, with no check of its current state.
-        if (get_text_data.isWifi()) {
+        if (advance_mode_data.isWifi()) {
 
             wifiManager.setWifiEnabled(true);
         } else
@@ -617,7 +616,7 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             if (mBluetoothAdapter == null) {
                 Toast.makeText(this, getResources().getString(R.string.Device_does_not_support_Bluetooth), Toast.LENGTH_SHORT).show();
             } else {
-                if (get_text_data.isBluetooth()) {
+                if (advance_mode_data.isBluetooth()) {
                     mBluetoothAdapter.enable();
                 } else {
                     mBluetoothAdapter.disable();
@@ -629,14 +628,14 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
         try {
             // Ringer changes happen only for true flags; with both set, vibrate runs second and is
             // the mode left in place, and with neither set the ringer mode is not touched.
-            if (get_text_data.isMute()) {
+            if (advance_mode_data.isMute()) {
                 mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             }
         } catch (Exception ex) {
         }
 
         try {
-            if (get_text_data.isVibrate()) {
+            if (advance_mode_data.isVibrate()) {
                 mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             }
         } catch (Exception ex) {
@@ -647,15 +646,15 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
             // the window and the system write and shows a toast instead.
             curBrightnessValue = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
-            int new_brightness = get_text_data.getBrightness();
+            int new_brightness = advance_mode_data.getBrightness();
             // The window takes a 0.0 to 1.0 fraction, e.g. 25 becomes 0.25, and the change shows
             // at once on this window.
-            lp.screenBrightness = ((float) new_brightness / (float) 100);
+            lp.screenBrightness = (float) new_brightness / 100;
 
             window.setAttributes(lp);
 
             // percent to the system's 0..255 backlight range
-            int SysBackLightValue = (int) (new_brightness * 255 / 100);
+            int SysBackLightValue = new_brightness * 255 / 100;
 
             Log.e("SysBackLightValue", SysBackLightValue + "");
             // Integer arithmetic truncates, e.g. 25 percent gives 25 * 255 / 100 = 63, which
@@ -710,10 +709,9 @@ public class Activity_Advance_Costomized_Mode extends AppCompatActivity implemen
 
         // The profile is marked as the active advanced mode and saved under the same "adMode_data"
         // key onCreate reads, so reopening this screen restores these choices.
-        get_text_data.setAdvancemode(true);
+        advance_mode_data.setAdvancemode(true);
         ConstantData.advancebrighness = false;
-        Gson gson = new Gson();
-        String json = gson.toJson(get_text_data);
+        String json = gson.toJson(advance_mode_data);
         bts_sharedPreference.putString("adMode_data", json);
         // Flags 1 tells the caller the profile was applied, as opposed to 0 from Cancel.
         intdata.setFlags(1);

@@ -94,7 +94,7 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
     private boolean mobiledata =false;
     private BTS_SharedPreference bts_sharedPreference;
     private int devicesize_flag;
-    private Advance_Mode_data get_text_data;
+    private Advance_Mode_data advance_mode_data;
     private int modeprefdata=1;
     private boolean modebooleanflag=false;
     private String stradMode_data;
@@ -486,14 +486,14 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
 
                     imgbtnSound.setImageResource(R.drawable.silent_32);
                     audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                    bts_sharedPreference.putInt("sound_mode",0);
+                    bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
                 } else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                     imgbtnSound.setImageResource(R.drawable.vibrate_32);
-                    bts_sharedPreference.putInt("sound_mode",1);
+                    bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
                     audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
                     imgbtnSound.setImageResource(R.drawable.sound_3_32);
-                    bts_sharedPreference.putInt("sound_mode",2);
+                    bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
                     audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 }
             }
@@ -592,8 +592,8 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
                     // From API 17, AIRPLANE_MODE_ON lives in Settings.Global, which ordinary apps
                     // cannot write, so the user is sent to the airplane mode settings screen
                     // instead.
-                    Intent intentGPS = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                    startActivityForResult(intentGPS, 1);
+                    Intent intentFlightmode = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                    startActivityForResult(intentFlightmode, 1);
                 }
 
 
@@ -613,16 +613,16 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
                 else
                 {
                     try {
-                        Intent intentGPS = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                        startActivityForResult(intentGPS, 1);
+                        Intent intentFlightmode = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                        startActivityForResult(intentFlightmode, 1);
                     }
                     catch (Exception e)
                     {
                         // Falls back to the general settings screen if no activity handles the
                         // airplane mode screen.
                         try {
-                            Intent mIntent2 = new Intent(Settings.ACTION_SETTINGS);
-                            startActivityForResult(mIntent2, 1);
+                            Intent intentSettings = new Intent(Settings.ACTION_SETTINGS);
+                            startActivityForResult(intentSettings, 1);
                         }
                         catch (Exception e1)
                         {
@@ -1057,16 +1057,16 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
                     {
                         stradMode_data = bts_sharedPreference.getString("adMode_data");
                         Gson gson = new Gson();
-                        get_text_data = new Advance_Mode_data();
+                        advance_mode_data = new Advance_Mode_data();
                         // Mode 3 is applied only when custom settings were saved as JSON under
                         // "adMode_data". With nothing saved, the flag still turns on but no
                         // settings change.
                         if (stradMode_data != null && !stradMode_data.equalsIgnoreCase("")) {
-                            get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
-                            brighness = get_text_data.getBrightness();
-                            standbyindex = get_text_data.getStandbytime();
-                            isMuteindex = get_text_data.isMute();
-                            isVibrateindex = get_text_data.isVibrate();
+                            advance_mode_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+                            brighness = advance_mode_data.getBrightness();
+                            standbyindex = advance_mode_data.getStandbytime();
+                            isMuteindex = advance_mode_data.isMute();
+                            isVibrateindex = advance_mode_data.isVibrate();
                             Log.e("standbyindex",""+standbyindex);
                             Log.e("brighness",""+brighness);
                             ConstantData.customize_mode(getActivity(), isMuteindex, isVibrateindex,brighness ,standbyindex,devicesize_flag);
@@ -1264,15 +1264,14 @@ public class Fragment_Battery extends Fragment implements View.OnClickListener {
      */
     public void  mobiledata_enable_true()
     {
-        ConnectivityManager cm=connMgr;
         Method method;
         boolean mobileDataEnabled = false;
         try
         {
-            method = Class.forName(cm.getClass().getName()).getDeclaredMethod("getMobileDataEnabled");
+            method = Class.forName(connMgr.getClass().getName()).getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true); // Make the method callable
 // get the setting for "mobile data"
-            mobileDataEnabled = (Boolean)method.invoke(cm);
+            mobileDataEnabled = (Boolean)method.invoke(connMgr);
             Toast.makeText(getActivity(),"mobiledata_enable_true "+mobileDataEnabled, Toast.LENGTH_SHORT).show();
             Log.e("mobileDataEnabled",""+mobileDataEnabled);
         }
