@@ -95,9 +95,9 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 	private BTS_SharedPreference bts_sharedPreference;
 	/**
 	 * devicesize_flag comes from preferences; 3 or more selects volume-based sound control and the
-	 * tablet cell count for the icon strip. procee_value counts timer ticks from 0 up to 360.
+	 * tablet cell count for the icon strip. progress_value counts timer ticks from 0 up to 360.
 	 */
-	private int devicesize_flag, procee_value = 0;
+	private int devicesize_flag, progress_value = 0;
 	private ProgressWheel pw_optimize;
 	private Handler handler;
 	private Animation fade_out, fade_in_fade_out;
@@ -116,7 +116,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 	private long codeSize = 0, cacheSize = 0;
 
 	private WifiManager wifiManager;
-	private WebserviceCall_get_all_running_apps task_get_all_running_apps;
+	private Task_get_all_running_apps task_get_all_running_apps;
 	private BluetoothAdapter mBluetoothAdapter;
 
 	private SwitchCompat swtch_wifidata, swtch_bluetoothdata;
@@ -225,16 +225,16 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						procee_value++;
-						pw_optimize.setProgress(procee_value);
-						if(procee_value == 180) { // fade animation
+						progress_value++;
+						pw_optimize.setProgress(progress_value);
+						if(progress_value == 180) { // fade animation
 							set_visible_manual_power_view();
 						}
-						if (procee_value >= 360) {
+						if (progress_value >= 360) {
 							flag_optimize = true;
 
 							// Ticks already queued with runOnUiThread can still run after
-							// cancellation and see procee_value at or past 360, so the field is
+							// cancellation and see progress_value at or past 360, so the field is
 							// null-checked before cancelling again.
 							if(timerTask_main_page != null) {
 								timerTask_main_page.cancel();
@@ -298,8 +298,8 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 		// A fresh task is started on every resume, so returning from the usage-access settings
 		// screen triggers a rescan. The field keeps only the latest task, and that is the one the
 		// Cancel branch cancels.
-		task_get_all_running_apps = new WebserviceCall_get_all_running_apps();
-		task_get_all_running_apps.execute("WebserviceCall_get_all_running_apps");
+		task_get_all_running_apps = new Task_get_all_running_apps();
+		task_get_all_running_apps.execute("Task_get_all_running_apps");
 
 	}
 
@@ -339,15 +339,15 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 				sound_mode = audio_mngr.getRingerMode();
 				Log.e("sound_mode", ""+sound_mode);
 
-				if (sound_mode == 2) {
+				if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 					imgbtnsilent_mode.setBackgroundResource(R.drawable.silent_32);
 					audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
-				} else if (sound_mode == 0) {
+				} else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 					imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
 					bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
 					audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-				} else if (sound_mode == 1) {
+				} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 					imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_32);
 					bts_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
 					audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -562,11 +562,11 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 			}
 		} else {
 			sound_mode = audio_mngr.getRingerMode();
-			if (sound_mode == 0) {
+			if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.silent_32);
-			} else if (sound_mode == 1) {
+			} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
-			} else if (sound_mode == 2) {
+			} else if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_32);
 			}
 		}
@@ -660,8 +660,8 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 		Log.e("level", ""+Level);
 		Log.e("scale2", ""+Scale);
 		if (Level != 0 && Scale != 0) {
-			currentPercent = (int) Level * 100 / Scale;
-			img_battery_fill.setCurrent((int) currentPercent, String.valueOf(currentPercent) + "%");
+			currentPercent = Level * 100 / Scale;
+			img_battery_fill.setCurrent(currentPercent, String.valueOf(currentPercent) + "%");
 		}
 	}
 
@@ -760,57 +760,57 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 			}
 		}
 
-		List<ActivityManager.RunningAppProcessInfo> procInfo1 = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+		List<ActivityManager.RunningAppProcessInfo> procInfo = new ArrayList<ActivityManager.RunningAppProcessInfo>();
 
 		// Above API 22 the list comes from usage stats, and an empty list opens the usage-access
 		// settings with nothing killed. API 21–22 use AndroidProcesses, and older versions use the
 		// running-process list; errors in either leave the list empty.
-		if (Build.VERSION.SDK_INT > 22) {
-			procInfo1 = getUsageStatsList(this);
-			if(procInfo1.isEmpty()) { // setting check
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+			procInfo = getUsageStatsList(this);
+			if(procInfo.isEmpty()) { // setting check
 				startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
 			}
 			else{
-				Log.e("usageStatsList.size()", ""+procInfo1.size());
+				Log.e("usageStatsList.size()", ""+procInfo.size());
 			}
-		}else if (Build.VERSION.SDK_INT > 20) {
+		}else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			try {
-				procInfo1 = AndroidProcesses.getRunningAppProcessInfo(this);
+				procInfo = AndroidProcesses.getRunningAppProcessInfo(this);
 			} catch (Exception e) {
 				Log.e("getRunningAppProcessInfo", ""+e.toString());
 			}
 		} else {
 			try {
-				procInfo1 = activityManager.getRunningAppProcesses();
+				procInfo = activityManager.getRunningAppProcesses();
 			} catch (Exception e) {
 				Log.e("getRunningAppProcesses", ""+e.toString());
 			}
 		}
 
-		Log.e("procInfo.size()", ""+procInfo1.size());
+		Log.e("procInfo.size()", ""+procInfo.size());
 
-		for (int i = 0; i < procInfo1.size(); i++) {
-			ActivityManager.RunningAppProcessInfo procInfos = procInfo1.get(i);
+		for (int i = 0; i < procInfo.size(); i++) {
+			ActivityManager.RunningAppProcessInfo runInfo = procInfo.get(i);
 
-			final String pkgnames = procInfos.processName;
+			final String process_name = runInfo.processName;
 			// A process name such as "pkg:remote" is cut at the colon to get the package name used
 			// for killing. The uncut name is compared with this app's package, so only its main
 			// process is skipped.
-			String pkgname11 = procInfos.processName.split(":")[0];
-			Log.e("packageName", ""+pkgname11);
+			String pkgname = runInfo.processName.split(":")[0];
+			Log.e("packageName", ""+pkgname);
 
-			if (!pkgnames.equals(PACKAGE_NAME)) {
+			if (!process_name.equals(PACKAGE_NAME)) {
 
 				try {
 					// The system-package check here is only logged; system packages in the list
 					// are killed as well.
-					Log.e("pkg_info", ""+isSystemPackage(pm.getPackageInfo(pkgnames, 0)));
+					Log.e("pkg_info", ""+isSystemPackage(pm.getPackageInfo(process_name, 0)));
 				} catch (final PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 
-				activityManager.killBackgroundProcesses(pkgname11);
-				activityManager.restartPackage(pkgname11);
+				activityManager.killBackgroundProcesses(pkgname);
+				activityManager.restartPackage(pkgname);
 			}
 		}
 
@@ -998,9 +998,9 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(scrool_month_width, LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll_Month_scroll_linear[i].setLayoutParams(params);
 
-				Item item1 = gridArray1.get(i);
+				Item item = gridArray1.get(i);
 
-				img_row_layout[i].setImageDrawable(item1.getImage());
+				img_row_layout[i].setImageDrawable(item.getImage());
 
 				if (animation_flag) {
 					img_row_layout[i].startAnimation(fade_in_fade_out);
@@ -1028,7 +1028,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 	 * Builds the recommendation list on a worker thread, then updates the strip on the UI thread.
 	 * doInBackground refills the activity's gridArray from empty and returns that same list object.
 	 */
-	private class WebserviceCall_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Item>> {
+	private class Task_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Item>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1040,7 +1040,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 		 */
 		@SuppressLint("NewApi")
 		@Override
-		protected ArrayList<Item> doInBackground(String... urls) {
+		protected ArrayList<Item> doInBackground(String... params) {
 
 			gridArray = new ArrayList<Item>();
 			PackageManager pm = getPackageManager();
@@ -1062,7 +1062,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 			// From API 21 the list comes from usage stats. The first empty result opens the
 			// usage-access settings once per activity instance, and the rescan in onResume picks
 			// up a grant made there.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				procInfo = getUsageStatsList(Activity_Optimize.this);
 				if (open_setting == false) {  // setting check
 					if (procInfo.isEmpty()) {
@@ -1072,7 +1072,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 					}
 				}
 				Log.e("usageStatsList.size()", ""+procInfo.size());
-			} else if (Build.VERSION.SDK_INT > 20) {
+			} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				try {
 					procInfo = AndroidProcesses.getRunningAppProcessInfo(Activity_Optimize.this);
 				} catch (Exception e) {
@@ -1094,24 +1094,24 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 			// Before each asynchronous size query the mutex is acquired. The callback or the
 			// failure path releases it, and the loop waits for that before reading the size.
 			for (int i = 0; i < procInfo.size(); i++) {
-				ActivityManager.RunningAppProcessInfo procInfos = procInfo.get(i);
+				ActivityManager.RunningAppProcessInfo runInfo = procInfo.get(i);
 
-				final String pkgnames = procInfos.processName;
-				String pkgname11 = procInfos.processName.split(":")[0];
-				Log.e("packageName", ""+pkgname11);
+				final String process_name = runInfo.processName;
+				String pkgname = runInfo.processName.split(":")[0];
+				Log.e("packageName", ""+pkgname);
 
-				if (!pkgnames.equals(PACKAGE_NAME)) {
+				if (!process_name.equals(PACKAGE_NAME)) {
 
 					try {
 
 						// Uses the uncut process name; when that is not an installed package name,
 						// NameNotFoundException is caught below and the entry is skipped.
-						PackageInfo pkg_info = pm.getPackageInfo(pkgnames, 0);
+						PackageInfo pkg_info = pm.getPackageInfo(process_name, 0);
 
-						boolean kk = isSystemPackage(pkg_info);   /// true for system
-						Log.e("pkg_info", ""+kk);
+						boolean system_app = isSystemPackage(pkg_info);   /// true for system
+						Log.e("pkg_info", ""+system_app);
 
-						if(!kk) {   /// user apps only
+						if(!system_app) {   /// user apps only
 
 						try {
 							mutex.acquire();
@@ -1124,7 +1124,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 							// IPackageStatsObserver callback. That callback sets codeSize to code
 							// plus cache plus data bytes, and then releases the mutex.
 							Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-							getPackageSizeInfo.invoke(pm, pkgnames, new IPackageStatsObserver.Stub() {
+							getPackageSizeInfo.invoke(pm, process_name, new IPackageStatsObserver.Stub() {
 								@Override
 								public void onGetStatsCompleted(final PackageStats pStats, boolean succeeded) throws RemoteException {
 
@@ -1154,9 +1154,9 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 						if (codeSize > 0) { /// for data available apps
 							Drawable draw = null;
 							try {
-								draw = pm.getApplicationIcon(procInfos.processName);
+								draw = pm.getApplicationIcon(runInfo.processName);
 
-								gridArray.add(new Item(draw, pkgnames));
+								gridArray.add(new Item(draw, process_name));
 							} catch (Exception e) {
 								Log.e("task_get_all_running_apps getApplicationIcon", e.toString());
 							}
@@ -1211,8 +1211,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 
 
 	private UsageStatsManager getUsageStatsManager(Context context) {
-		UsageStatsManager usm = (UsageStatsManager)context.getSystemService(Context.USAGE_STATS_SERVICE);
-		return usm;
+		return (UsageStatsManager)context.getSystemService(Context.USAGE_STATS_SERVICE);
 	}
 
 	/**
@@ -1223,34 +1222,34 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 	private void get_RunningServiceInfo() {
 
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningServiceInfo> times = am.getRunningServices(Integer.MAX_VALUE);
+		List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
 
 
-		for (ActivityManager.RunningServiceInfo rsi : times) {
+		for (ActivityManager.RunningServiceInfo rsi : services) {
 
 			String str_package_name = rsi.service.getPackageName();
 
 			if (str_package_name != null) {
-				ApplicationInfo applicationInfo1 = null;
+				ApplicationInfo applicationInfo = null;
 				try {
-					applicationInfo1 = pack_manger.getApplicationInfo(str_package_name, 0);
+					applicationInfo = pack_manger.getApplicationInfo(str_package_name, 0);
 
 				} catch (PackageManager.NameNotFoundException e) {
 				}
 
-				String applicationName1 =
-						(String) (applicationInfo1 != null ? pack_manger.getApplicationLabel(applicationInfo1) : "(unknown)");
+				String applicationName =
+						(String) (applicationInfo != null ? pack_manger.getApplicationLabel(applicationInfo) : "(unknown)");
 
-				boolean kk = false;
+				boolean system_app = false;
 				try {
 					PackageInfo pkg_info = pack_manger.getPackageInfo(str_package_name, 0);
-					kk = isSystemPackage(pkg_info);   /// true for system
+					system_app = isSystemPackage(pkg_info);   /// true for system
 
-					if(!kk) {   /// true for user apps and false for system app.
-						Log.e("applicationName", ""+applicationName1);
+					if(!system_app) {   /// true for user apps and false for system app.
+						Log.e("applicationName", ""+applicationName);
 						Log.e("str_package_name", ""+str_package_name);
 
-						Log.e("pkg_info", ""+kk);
+						Log.e("pkg_info", ""+system_app);
 					}
 
 				} catch (PackageManager.NameNotFoundException e) {
@@ -1270,7 +1269,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 	 * take as their cue to open that settings screen.
 	 */
 	private List<ActivityManager.RunningAppProcessInfo> getUsageStatsList(Context context){
-		List<ActivityManager.RunningAppProcessInfo> procInfo1 = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+		List<ActivityManager.RunningAppProcessInfo> procInfo = new ArrayList<ActivityManager.RunningAppProcessInfo>();
 
 		UsageStatsManager usm = getUsageStatsManager(context);
 		Calendar calendar = Calendar.getInstance();
@@ -1285,7 +1284,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 		List<UsageStats> usageStatsList = usm.queryUsageStats(UsageStatsManager.INTERVAL_WEEKLY, startTime, endTime);
 
 		if(usageStatsList == null) {
-			return procInfo1;
+			return procInfo;
 		}
 
 		SortedMap<Long, UsageStats> sortedMap = new TreeMap<>();
@@ -1300,7 +1299,7 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 				if(str_package_name != null) {
 					runningAppProcessInfo.processName = str_package_name;
 
-					procInfo1.add(runningAppProcessInfo);
+					procInfo.add(runningAppProcessInfo);
 				}
 
 			}catch (Exception e) {
@@ -1309,9 +1308,9 @@ public class Activity_Optimize extends AppCompatActivity implements View.OnClick
 		}
 
 		if(sortedMap.isEmpty()) {
-			return procInfo1;
+			return procInfo;
 		}
 
-		return procInfo1;
+		return procInfo;
 	}
 }

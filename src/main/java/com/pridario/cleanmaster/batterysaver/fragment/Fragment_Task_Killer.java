@@ -72,8 +72,8 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
     private Installed_App_Data inst_app_data;
     private ArrayList<Installed_App_Data> insatl_app_list;
     private App_List_Adapter app_adapter;
-    private WebserviceCall_get_all_running_apps task_get_all_running_apps;
-    private WebserviceCall_get_all_running_apps_Main task_get_all_running_apps_main;
+    private Task_get_all_running_apps task_get_all_running_apps;
+    private Task_get_all_running_apps_Main task_get_all_running_apps_main;
     private boolean selectAll = true;
     private String PACKAGE_NAME;
     private long codeSize = 0;
@@ -105,8 +105,8 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                 // this page rely on onResume.
                 if (ws_call_VisibleHint_flag) {
                     open_setting = false;
-                    task_get_all_running_apps_main = new WebserviceCall_get_all_running_apps_Main();
-                    task_get_all_running_apps_main.execute("WebserviceCall_get_all_running_apps_Main");
+                    task_get_all_running_apps_main = new Task_get_all_running_apps_Main();
+                    task_get_all_running_apps_main.execute("Task_get_all_running_apps_Main");
                     ws_call_VisibleHint_flag = false;
                 }
             }
@@ -189,8 +189,8 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
         // nothing, or after a load finished followed by a resume; in the first two cases the full
         // load runs here.
         if (ws_call_resume_flag) {
-            task_get_all_running_apps_main = new WebserviceCall_get_all_running_apps_Main();
-            task_get_all_running_apps_main.execute("WebserviceCall_get_all_running_apps_Main");
+            task_get_all_running_apps_main = new Task_get_all_running_apps_Main();
+            task_get_all_running_apps_main.execute("Task_get_all_running_apps_Main");
         } else {
             open_setting = false;
             ws_call_resume_flag = true;
@@ -249,8 +249,8 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                 pack_manger = getActivity().getPackageManager();
                 cacheSize = 0;
                 if (call_flag) {
-                    task_get_all_running_apps = new WebserviceCall_get_all_running_apps();
-                    task_get_all_running_apps.execute("WebserviceCall_get_all_running_apps");
+                    task_get_all_running_apps = new Task_get_all_running_apps();
+                    task_get_all_running_apps.execute("Task_get_all_running_apps");
                 }
                 break;
             case R.id.imgselectAll:
@@ -294,7 +294,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
     /**
      * ASync Class that loads the running apps list
      */
-    private class WebserviceCall_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
+    private class Task_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
         @Override
         protected void onPreExecute() {
             // for the circular progress dialog
@@ -318,7 +318,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
             String[] split_name;
             // Above API 22 the list comes from usage stats rather than live processes; each entry
             // carries only a package name in processName.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 procInfo = getUsageStatsList(getActivity());
                 // An empty list is taken to mean usage access is not granted, so the settings
                 // screen opens once; open_setting keeps it from opening again until a visible or
@@ -329,7 +329,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                     startActivity(intent);
                 }
                 Log.e("usageStatsList.size()", "" + procInfo.size());
-            } else if (Build.VERSION.SDK_INT > 20) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 /*
                  * For android version 5.0 to 5.1
                  */
@@ -532,7 +532,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
     /**
      * ASync Class that reloads the running apps list after killing
      */
-    private class WebserviceCall_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
+    private class Task_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
         @Override
         protected void onPreExecute() {
             // for the circular progress dialog
@@ -557,7 +557,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
             insatl_app_list = new ArrayList<Installed_App_Data>();
             String[] split_name;
             List<ActivityManager.RunningAppProcessInfo> procInfo = new ArrayList<ActivityManager.RunningAppProcessInfo>();
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 procInfo = getUsageStatsList(getActivity());
                 if (!open_setting && procInfo.isEmpty()) {
                     Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
@@ -565,7 +565,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                     startActivity(intent);
                 }
                 Log.e("usageStatsList.size()", "" + procInfo.size());
-            } else if (Build.VERSION.SDK_INT > 20) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 /*
                  * For android version 5.0 to 5.1
 				 */
@@ -837,8 +837,7 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
     }
 
     private UsageStatsManager getUsageStatsManager(Context ctx) {
-        UsageStatsManager usageStatsManager = (UsageStatsManager) ctx.getSystemService(Context.USAGE_STATS_SERVICE);
-        return usageStatsManager;
+        return (UsageStatsManager) ctx.getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
     private boolean open_setting = false;
@@ -895,14 +894,14 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
                 } catch (final PackageManager.NameNotFoundException e) {
                 }
                 final String applicationName = (String) (applicationInfo != null ? pack_manger.getApplicationLabel(applicationInfo) : "(unknown)");
-                boolean pkg_info;
+                boolean system_app;
                 try {
                     PackageInfo packageInfo = pack_manger.getPackageInfo(str_package_name, 0);
-                    pkg_info = isSystemPackage(packageInfo);
-                    if (!pkg_info) {
+                    system_app = isSystemPackage(packageInfo);
+                    if (!system_app) {
                         Log.e("applicationName", "" + applicationName);
                         Log.e("str_package_name", "" + str_package_name);
-                        Log.e("pkg_info", "" + pkg_info);
+                        Log.e("pkg_info", "" + system_app);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -916,7 +915,6 @@ public class Fragment_Task_Killer extends Fragment implements View.OnClickListen
      * True when the package carries FLAG_SYSTEM.
      */
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-                : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 }
