@@ -42,7 +42,7 @@ public class Activity_SplashScreen extends Activity {
     private int width, height;
     private TextView txtbattery;
     private Battery_Details bDetails;
-    private Year_Wise_Model taskYear_Wise_Model;
+    private Battery_Details_Task taskBattery_Details;
     private Document doc;
     private String responString;
 
@@ -148,8 +148,8 @@ public class Activity_SplashScreen extends Activity {
         // On a first launch the device task starts and the main screen opens after 5 s. Later
         // launches skip the task and wait 3 s.
         if (!splashbooleanflag) {
-            taskYear_Wise_Model = new Year_Wise_Model(devicesize_flag);
-            taskYear_Wise_Model.execute("Asyntask Calling taskYear_Wise_Model ");
+            taskBattery_Details = new Battery_Details_Task(devicesize_flag);
+            taskBattery_Details.execute("Asyntask Calling taskBattery_Details ");
 
             // The timer is only scheduled in portrait. In landscape no navigation to
             // Activity_Main_Navigation is set up from this screen.
@@ -245,12 +245,12 @@ public class Activity_SplashScreen extends Activity {
      * against the bundled XML list on the UI thread in onPostExecute. It runs only on launches
      * before splashflag is set.
      */
-    private class Year_Wise_Model extends AsyncTask<String, Void, String> {
+    private class Battery_Details_Task extends AsyncTask<String, Void, String> {
 
         private String strbattery_details;
         private int deviceSizeFlag;
 
-        public Year_Wise_Model(int deviceSizeFlag_) {
+        public Battery_Details_Task(int deviceSizeFlag_) {
 
             deviceSizeFlag = deviceSizeFlag_;
         }
@@ -409,56 +409,56 @@ public class Activity_SplashScreen extends Activity {
             for (int i = 0; i < companies.getLength(); i++) {
 
                 Element company = (Element) companies.item(i);
-                String factory = company.getAttribute("comapny");
+                String companyname = company.getAttribute("comapny");
 
                 Manufacture modelCompany = new Manufacture();
-                modelCompany.setYearname(factory);
-                ArrayList<MakedataModel> modelyearraylist = new ArrayList<MakedataModel>();
+                modelCompany.setManufacturename(companyname);
+                ArrayList<MakedataModel> modellist = new ArrayList<MakedataModel>();
 
-                NodeList rivers = company.getElementsByTagName("Model");
-                for (int j = 0; j < rivers.getLength(); j++) {
-                    Element element = (Element) rivers.item(j);
-                    String models = element.getAttribute("make");
+                NodeList modelelements = company.getElementsByTagName("Model");
+                for (int j = 0; j < modelelements.getLength(); j++) {
+                    Element element = (Element) modelelements.item(j);
+                    String makename = element.getAttribute("make");
 
-                    MakedataModel conditionModel = new MakedataModel();
-                    conditionModel.setMakename(models);
-                    NodeList districtelement = element.getElementsByTagName("data");
+                    MakedataModel makedataModel = new MakedataModel();
+                    makedataModel.setMakename(makename);
+                    NodeList dataelements = element.getElementsByTagName("data");
 
 
-                    String[] districtarray = new String[districtelement.getLength()];
-                    for (int k = 0; k < districtelement.getLength(); k++) {
+                    String[] dataarray = new String[dataelements.getLength()];
+                    for (int k = 0; k < dataelements.getLength(); k++) {
 
                         // getFirstChild() is null for an empty data element, such as an empty data
                         // tag, so every data element must hold text.
-                        districtarray[k] = districtelement.item(k).getFirstChild().getNodeValue();
+                        dataarray[k] = dataelements.item(k).getFirstChild().getNodeValue();
 
                     }
-                    conditionModel.setModelname(districtarray);
-                    modelyearraylist.add(conditionModel);
+                    makedataModel.setModeldata(dataarray);
+                    modellist.add(makedataModel);
 
                 }
-                modelCompany.setModel(modelyearraylist);
-                // The loop appends to the static ConstantData.yearDatalist without clearing it
-                // first. Each run adds the whole device list again, and the lookup below then
+                modelCompany.setModel(modellist);
+                // The loop appends to the static ConstantData.manufactureDatalist without clearing
+                // it first. Each run adds the whole device list again, and the lookup below then
                 // walks the duplicates too.
-                ConstantData.yearDatalist.add(modelCompany);
+                ConstantData.manufactureDatalist.add(modelCompany);
             }
 
             String manufacturename = android.os.Build.MANUFACTURER;
             String modelname = android.os.Build.MODEL;
-            for (int yearcount = 0; yearcount < ConstantData.yearDatalist.size(); ++yearcount) {
-                String arrayMaufacturename = ConstantData.yearDatalist.get(yearcount).getYearname();
+            for (int companycount = 0; companycount < ConstantData.manufactureDatalist.size(); ++companycount) {
+                String arrayMaufacturename = ConstantData.manufactureDatalist.get(companycount).getManufacturename();
                 // Build.MANUFACTURER is compared as-is. Unlike modeltesting, there is no LG/LGE or
                 // Sony/Sony Ericsson folding, so such devices only match if the XML uses the raw
                 // value.
                 if (manufacturename.equalsIgnoreCase(arrayMaufacturename)) {
 
-                    for (int modelcount = 0; modelcount < ConstantData.yearDatalist.get(yearcount).getModel().size(); modelcount++) {
-                        String arrayModelname = ConstantData.yearDatalist.get(yearcount).getModel().get(modelcount).getMakename();
+                    for (int modelcount = 0; modelcount < ConstantData.manufactureDatalist.get(companycount).getModel().size(); modelcount++) {
+                        String arrayModelname = ConstantData.manufactureDatalist.get(companycount).getModel().get(modelcount).getMakename();
                         if (arrayModelname.equalsIgnoreCase(modelname)) {
                             bDetails.setManufacture(arrayMaufacturename);
                             bDetails.setModel(arrayModelname);
-                            ConstantData.display_data = ConstantData.yearDatalist.get(yearcount).getModel().get(modelcount).getModelname();
+                            ConstantData.display_data = ConstantData.manufactureDatalist.get(companycount).getModel().get(modelcount).getModeldata();
                             Log.e("display_data", "" + ConstantData.display_data.length);
 
                             // The matched model's data array is read by position. Index 0 is mAH,
@@ -508,28 +508,27 @@ public class Activity_SplashScreen extends Activity {
 
             // Cancelling after onPostExecute has run only marks the task as cancelled. It stops
             // nothing, because the work has already finished.
-            taskYear_Wise_Model.cancel(true);
+            taskBattery_Details.cancel(true);
         }
     }
 
     /**
      * This maps the screen layout size bucket to 1 small, 2 normal, 3 large or 4 xlarge. An
-     * undefined size falls back to 2. The literals 1, 2 and 4 are the SCREENLAYOUT_SIZE values for
-     * small, normal and xlarge.
+     * undefined size falls back to 2.
      */
     public int isTablet(Context context) {
 
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                == 4);
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         Log.e("xlarge", "" + xlarge);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE);
         Log.e("large", "" + large);
         boolean nrml = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                == 2);
+                == Configuration.SCREENLAYOUT_SIZE_NORMAL);
         Log.e("nrml", "" + nrml);
         boolean small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                == 1);
+                == Configuration.SCREENLAYOUT_SIZE_SMALL);
         Log.e("small", "" + small);
         if (xlarge) {
             return 4;
@@ -665,34 +664,34 @@ public class Activity_SplashScreen extends Activity {
         for (int i = 0; i < companies.getLength(); i++) {
 
             Element company = (Element) companies.item(i);
-            String factory = company.getAttribute("comapny");
+            String companyname = company.getAttribute("comapny");
 
             Manufacture modelCompany = new Manufacture();
-            modelCompany.setYearname(factory);
-            ArrayList<MakedataModel> modelyearraylist = new ArrayList<MakedataModel>();
+            modelCompany.setManufacturename(companyname);
+            ArrayList<MakedataModel> modellist = new ArrayList<MakedataModel>();
 
-            NodeList rivers = company.getElementsByTagName("Model");
-            for (int j = 0; j < rivers.getLength(); j++) {
-                Element element = (Element) rivers.item(j);
-                String models = element.getAttribute("make");
+            NodeList modelelements = company.getElementsByTagName("Model");
+            for (int j = 0; j < modelelements.getLength(); j++) {
+                Element element = (Element) modelelements.item(j);
+                String makename = element.getAttribute("make");
 
-                MakedataModel conditionModel = new MakedataModel();
-                conditionModel.setMakename(models);
-                NodeList districtelement = element.getElementsByTagName("data");
+                MakedataModel makedataModel = new MakedataModel();
+                makedataModel.setMakename(makename);
+                NodeList dataelements = element.getElementsByTagName("data");
 
 
-                String[] districtarray = new String[districtelement.getLength()];
-                for (int k = 0; k < districtelement.getLength(); k++) {
+                String[] dataarray = new String[dataelements.getLength()];
+                for (int k = 0; k < dataelements.getLength(); k++) {
 
-                    districtarray[k] = districtelement.item(k).getFirstChild().getNodeValue();
+                    dataarray[k] = dataelements.item(k).getFirstChild().getNodeValue();
 
                 }
-                conditionModel.setModelname(districtarray);
-                modelyearraylist.add(conditionModel);
+                makedataModel.setModeldata(dataarray);
+                modellist.add(makedataModel);
 
             }
-            modelCompany.setModel(modelyearraylist);
-            ConstantData.yearDatalist.add(modelCompany);
+            modelCompany.setModel(modellist);
+            ConstantData.manufactureDatalist.add(modelCompany);
         }
 
         String manufacturename = android.os.Build.MANUFACTURER;
@@ -703,22 +702,22 @@ public class Activity_SplashScreen extends Activity {
         if (android.os.Build.MANUFACTURER.equalsIgnoreCase("Sony") || android.os.Build.MANUFACTURER.equalsIgnoreCase("Sony Ericsson")) {
             manufacturename = "Sony";
         }
-        for (int yearcount = 0; yearcount < ConstantData.yearDatalist.size(); ++yearcount) {
-            String arrayMaufacturename = ConstantData.yearDatalist.get(yearcount).getYearname();
+        for (int companycount = 0; companycount < ConstantData.manufactureDatalist.size(); ++companycount) {
+            String arrayMaufacturename = ConstantData.manufactureDatalist.get(companycount).getManufacturename();
             Log.e("array manufacturename", arrayMaufacturename);
             if (manufacturename.equalsIgnoreCase(arrayMaufacturename)) {
                 bDetails.setManufacture(arrayMaufacturename);
 
-                for (int modelcount = 0; modelcount < ConstantData.yearDatalist.get(yearcount).getModel().size(); modelcount++) {
-                    String arrayModelname = ConstantData.yearDatalist.get(yearcount).getModel().get(modelcount).getMakename();
+                for (int modelcount = 0; modelcount < ConstantData.manufactureDatalist.get(companycount).getModel().size(); modelcount++) {
+                    String arrayModelname = ConstantData.manufactureDatalist.get(companycount).getModel().get(modelcount).getMakename();
                     Log.e("array modelname", arrayModelname);
                     // setModel runs for every model looked at. If nothing matches, the last model
                     // name of the matching manufacturer stays in bDetails, but it is not saved.
                     bDetails.setModel(arrayModelname);
                     if (arrayModelname.equalsIgnoreCase(modelname)) {
 
-                        ConstantData.display_data = ConstantData.yearDatalist.get(yearcount).getModel().get(modelcount).getModelname();
-                        String[] strdata = ConstantData.yearDatalist.get(yearcount).getModel().get(modelcount).getModelname();
+                        ConstantData.display_data = ConstantData.manufactureDatalist.get(companycount).getModel().get(modelcount).getModeldata();
+                        String[] strdata = ConstantData.manufactureDatalist.get(companycount).getModel().get(modelcount).getModeldata();
                         Log.e("display_data size", "" + ConstantData.display_data.length);
 
                         ConstantData.batterymAH = ConstantData.display_data[0];
@@ -792,8 +791,8 @@ public class Activity_SplashScreen extends Activity {
         super.onBackPressed();
         // The pending timer is cancelled so it cannot start the main activity after the user has
         // left the splash.
-        if (taskYear_Wise_Model != null && !taskYear_Wise_Model.isCancelled()) {
-            taskYear_Wise_Model.cancel(true);
+        if (taskBattery_Details != null && !taskBattery_Details.isCancelled()) {
+            taskBattery_Details.cancel(true);
         }
         if (timer != null) {
             timer.cancel();

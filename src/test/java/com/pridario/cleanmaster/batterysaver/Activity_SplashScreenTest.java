@@ -64,7 +64,7 @@ public class Activity_SplashScreenTest {
         prefs = BTS_SharedPreference.getInstance(Phone.context());
         prefs.putInt("current_item_viewpager", ConstantData.View_pager_Item_Details);
         assertTrue(launch() >= 3000);
-        assertTrue(ConstantData.yearDatalist.isEmpty());
+        assertTrue(ConstantData.manufactureDatalist.isEmpty());
         assertEquals(0, prefs.getInt("current_item_viewpager"));
         assertEquals("2915", stored().getBatterymAH());
     }
@@ -82,7 +82,7 @@ public class Activity_SplashScreenTest {
         assertEquals("45", details.getMusic());
         assertEquals("35", details.getVideo());
         assertEquals(null, ConstantData.display_data);
-        assertEquals(3, ConstantData.yearDatalist.size());
+        assertEquals(3, ConstantData.manufactureDatalist.size());
     }
 
     @Test

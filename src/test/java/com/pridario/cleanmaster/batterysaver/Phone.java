@@ -34,7 +34,7 @@ public final class Phone {
         Field field = BTS_SharedPreference.class.getDeclaredField("bts_sharedPreference");
         field.setAccessible(true);
         field.set(null, null);
-        ConstantData.yearDatalist.clear();
+        ConstantData.manufactureDatalist.clear();
         ConstantData.batterymAH = ConstantData.standbytime = ConstantData.talktime = null;
         ConstantData.internet = ConstantData.music = ConstantData.video = null;
         ConstantData.display_data = null;

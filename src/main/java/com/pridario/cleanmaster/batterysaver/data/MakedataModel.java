@@ -6,7 +6,7 @@ package com.pridario.cleanmaster.batterysaver.data;
 public class MakedataModel {
 
     private String makename;
-    private String[] modelname;
+    private String[] modeldata;
 
     public String getMakename() {
         return makename;
@@ -16,11 +16,11 @@ public class MakedataModel {
         this.makename = makename;
     }
 
-    public String[] getModelname() {
-        return modelname;
+    public String[] getModeldata() {
+        return modeldata;
     }
 
-    public void setModelname(String[] modelname) {
-        this.modelname = modelname;
+    public void setModeldata(String[] modeldata) {
+        this.modeldata = modeldata;
     }
 }

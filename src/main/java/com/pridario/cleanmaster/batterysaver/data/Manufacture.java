@@ -3,19 +3,19 @@ package com.pridario.cleanmaster.batterysaver.data;
 import java.util.ArrayList;
 
 /**
- * Groups models under a year name; the list starts empty rather than null.
+ * Groups models under a manufacturer name; the list starts empty rather than null.
  */
 public class Manufacture {
 
-    private String yearname;
+    private String manufacturename;
     private ArrayList<MakedataModel> model=new ArrayList<>();
 
-    public String getYearname() {
-        return yearname;
+    public String getManufacturename() {
+        return manufacturename;
     }
 
-    public void setYearname(String yearname) {
-        this.yearname = yearname;
+    public void setManufacturename(String manufacturename) {
+        this.manufacturename = manufacturename;
     }
 
     public ArrayList<MakedataModel> getModel() {
