@@ -32,12 +32,10 @@ public class CustomAdmobPreference extends Preference {
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        View layout = null;
-        layout = super.onCreateView(parent);
+        View layout = super.onCreateView(parent);
         // Throws a NullPointerException below if the preference layout has no view with this id.
         adView = (AdView) layout.findViewById(R.id.adView);
-        final AdRequest adRequest;
-        adRequest = new AdRequest.Builder()
+        final AdRequest adRequest = new AdRequest.Builder()
 
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 

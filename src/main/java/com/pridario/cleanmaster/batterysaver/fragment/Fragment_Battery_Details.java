@@ -216,7 +216,7 @@ public class Fragment_Battery_Details extends Fragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
+        getArguments();
         bts_sharedPreference = BTS_SharedPreference.getInstance(getActivity());
         // Read once at creation; details saved later are not picked up until the fragment is
         // recreated.
